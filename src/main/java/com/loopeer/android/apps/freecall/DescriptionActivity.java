@@ -1,0 +1,15 @@
+package com.loopeer.android.apps.freecall;
+
+import android.os.Bundle;
+
+/**
+ * Shows a fixed layout with no data of its own.
+ */
+public class DescriptionActivity extends MobclickAgentActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_description);
+    }
+}

@@ -1,0 +1,103 @@
+package com.loopeer.android.apps.freecall.ui.fragment;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ViewSwitcher;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.loopeer.android.apps.freecall.R;
+
+/**
+ * Binds BusinessWrapperFragment's views by id and wires its click handlers. reset nulls the
+ * fields.
+ */
+public class BusinessWrapperFragment$$ViewInjector<T extends BusinessWrapperFragment> implements ButterKnife.Injector<T> {
+
+  public void inject(ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = (View) finder.findRequiredView(source, R.id.business_wrapper_ad_container, "field 'mAdContainer'");
+    target.mAdContainer = (FrameLayout) finder.castView(view, R.id.business_wrapper_ad_container, "field 'mAdContainer'");
+    
+    // The ad image is both a field and a click target, so one lookup serves both. The message
+    // names both if the id is missing.
+    view = (View) finder.findRequiredView(source, R.id.business_wrapper_ad_image, "field 'mAdImage' and method 'openBuinessDetail'");
+    target.mAdImage = (ImageView) finder.castView(view, R.id.business_wrapper_ad_image, "field 'mAdImage'");
+    // DebouncingOnClickListener drops a click that arrives while an earlier one is still pending,
+    // so a double tap runs the handler once.
+    view.setOnClickListener(
+      new DebouncingOnClickListener() {
+        @Override public void doClick(View view) {
+          target.openBuinessDetail();
+        }
+      });
+    
+    // The category header shows the current choice and also opens or closes the picker.
+    view = (View) finder.findRequiredView(source, R.id.business_wrapper_category_text_container, "field 'mCategoryTextContainer' and method 'toggleBusinessCategory'");
+    target.mCategoryTextContainer = (FrameLayout) finder.castView(view, R.id.business_wrapper_category_text_container, "field 'mCategoryTextContainer'");
+    view.setOnClickListener(
+      new DebouncingOnClickListener() {
+        @Override public void doClick(View view) {
+          target.toggleBusinessCategory();
+        }
+      });
+    
+    view = (View) finder.findRequiredView(source, R.id.business_wrapper_category_text, "field 'mCategoryText'");
+    target.mCategoryText = (TextView) finder.castView(view, R.id.business_wrapper_category_text, "field 'mCategoryText'");
+    
+    view = (View) finder.findRequiredView(source, R.id.business_wrapper_switcher, "field 'mSwitcher'");
+    target.mSwitcher = (ViewSwitcher) finder.castView(view, R.id.business_wrapper_switcher, "field 'mSwitcher'");
+    
+    view = (View) finder.findRequiredView(source, R.id.business_category_primary, "field 'mPrimaryCategoryList'");
+    target.mPrimaryCategoryList = (ListView) finder.castView(view, R.id.business_category_primary, "field 'mPrimaryCategoryList'");
+    
+    view = (View) finder.findRequiredView(source, R.id.business_category_secondary, "field 'mSecondaryCategoryList'");
+    target.mSecondaryCategoryList = (ListView) finder.castView(view, R.id.business_category_secondary, "field 'mSecondaryCategoryList'");
+    
+    // The close button, the closer and the spacing are bound only for clicks and have no field.
+    view = (View) finder.findRequiredView(source, R.id.business_wrapper_close_ad_image, "method 'closeAd'");
+    view.setOnClickListener(
+      new DebouncingOnClickListener() {
+        @Override public void doClick(View view) {
+          target.closeAd();
+        }
+      });
+    
+    // The closer and the spacing call the same toggle as the header, so any of the three flips the
+    // picker.
+    view = (View) finder.findRequiredView(source, R.id.business_category_closer, "method 'toggleBusinessCategory'");
+    view.setOnClickListener(
+      new DebouncingOnClickListener() {
+        @Override public void doClick(View view) {
+          target.toggleBusinessCategory();
+        }
+      });
+    
+    view = (View) finder.findRequiredView(source, R.id.business_category_spacing, "method 'toggleBusinessCategory'");
+    view.setOnClickListener(
+      new DebouncingOnClickListener() {
+        @Override public void doClick(View view) {
+          target.toggleBusinessCategory();
+        }
+      });
+    
+  }
+
+  /**
+   * Only fields are cleared here. The click listeners stay on the old views.
+   */
+  public void reset(T target) {
+    target.mAdContainer = null;
+    target.mAdImage = null;
+    target.mCategoryTextContainer = null;
+    target.mCategoryText = null;
+    target.mSwitcher = null;
+    target.mPrimaryCategoryList = null;
+    target.mSecondaryCategoryList = null;
+    
+  }
+}
