@@ -20,6 +20,7 @@ import com.loopeer.android.apps.freecall.account.FeedbackActivity;
 import com.loopeer.android.apps.freecall.account.LoginActivity;
 import com.loopeer.android.apps.freecall.account.RechargeActivity;
 import com.loopeer.android.apps.freecall.account.UpdatePasswordActivity;
+import com.loopeer.android.apps.freecall.ui.activity.AboutActivity;
 import com.loopeer.android.apps.freecall.api.ServiceUtils;
 import com.loopeer.android.apps.freecall.api.service.AccountService;
 import com.loopeer.android.apps.freecall.api.service.SystemService;
@@ -174,7 +175,7 @@ public class AccountFragment extends BaseFragment {
                 if (!AccountUtils.isLoggedIn()) {
                     DialerUtils.showLoginDialogRecharge(getActivity());
                 } else {
-                    ActivityCompat.startActivity(getActivity(), new Intent(getActivity(), RechargeActivity.class), null);
+                    Navigator.startExchangeGiftActivity(getActivity());
                 }
                 break;
             // This row needs no login check because its container is GONE while logged out.

@@ -1,5 +1,7 @@
 package com.loopeer.android.apps.freecall;
 
+import com.loopeer.android.apps.freecall.model.UmengEvent;
+import com.loopeer.android.apps.freecall.ui.activity.MobclickAgentActivity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -68,7 +70,9 @@ public class BusinessDetailActivity extends MobclickAgentActivity {
 
     private void getBusiness() {
         if (mBusiness != null) {
-            mBusinessService.business(AccountUtils.getCurrentAccountId(), mBusiness.id, new BaseHttpCallback<Business>() {
+            FreeCallApplication app = (FreeCallApplication) getApplication();
+            mBusinessService.detail(AccountUtils.getCurrentAccountId(), AccountUtils.getAccountToken(), mBusiness.id,
+                    app.getLongitudeStr(), app.getLatitudeStr(), new BaseHttpCallback<Business>() {
                 @Override
                 public void onRequestComplete(Response<Business> response) {
                     super.onRequestComplete(response);
@@ -129,7 +133,7 @@ public class BusinessDetailActivity extends MobclickAgentActivity {
     public void onClick() {
         // A call is placed only when a business with a phone number is present.
         if (mBusiness != null && !TextUtils.isEmpty(mBusiness.phone)) {
-            DialerUtils.call(this, mBusiness.phone);
+            DialerUtils.call(this, mBusiness.phone, UmengEvent.CallType.BUSINESS);
         }
     }
 }

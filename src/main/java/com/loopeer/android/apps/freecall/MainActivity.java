@@ -1,5 +1,8 @@
 package com.loopeer.android.apps.freecall;
 
+import com.loopeer.android.apps.freecall.model.UmengEvent;
+import com.loopeer.android.apps.freecall.ui.activity.MobclickAgentActivity;
+import com.loopeer.android.apps.freecall.ui.fragment.BusinessWrapperFragment;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -332,7 +335,7 @@ public class MainActivity extends MobclickAgentActivity implements DialpadFragme
                 }
                 break;
             case R.id.call_btn:
-                DialerUtils.call(this, mSearchQuery);
+                DialerUtils.call(this, mSearchQuery, UmengEvent.CallType.COMMON);
                 break;
         }
     }
@@ -590,7 +593,7 @@ public class MainActivity extends MobclickAgentActivity implements DialpadFragme
 
     @Override
     public void onPickPhoneNumberAction(String phoneNumber) {
-        DialerUtils.call(this, phoneNumber);
+        DialerUtils.call(this, phoneNumber, UmengEvent.CallType.COMMON);
     }
 
     @Override
@@ -616,7 +619,7 @@ public class MainActivity extends MobclickAgentActivity implements DialpadFragme
         mTabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
         mTabHost.addTab(createTabSpec(TAB_CALLLOG, R.string.tab_calllog, R.drawable.selector_tab_calllog), CalllogFragment.class, null);
         mTabHost.addTab(createTabSpec(TAB_CONTACT, R.string.tab_contact, R.drawable.selector_tab_contact), CustomContactFragment.class, null);
-        mTabHost.addTab(createTabSpec(TAB_BUSINESS, R.string.tab_business, R.drawable.selector_tab_store), BusinessFragment.class, null);
+        mTabHost.addTab(createTabSpec(TAB_BUSINESS, R.string.tab_business, R.drawable.selector_tab_store), BusinessWrapperFragment.class, null);
         mTabHost.addTab(createTabSpec(TAB_ACCOUNT, R.string.tab_account, R.drawable.selector_tab_account), AccountFragment.class, null);
     }
 

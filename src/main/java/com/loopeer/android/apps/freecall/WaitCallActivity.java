@@ -1,5 +1,6 @@
 package com.loopeer.android.apps.freecall;
 
+import com.loopeer.android.apps.freecall.ui.activity.MobclickAgentActivity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;

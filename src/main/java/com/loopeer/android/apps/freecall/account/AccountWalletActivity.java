@@ -10,8 +10,10 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.loopeer.android.apps.freecall.MobclickAgentActivity;
+import com.loopeer.android.apps.freecall.ui.activity.MobclickAgentActivity;
 import com.loopeer.android.apps.freecall.R;
+import com.loopeer.android.apps.freecall.Navigator;
+import com.loopeer.android.apps.freecall.ui.activity.RecordActivity;
 import com.loopeer.android.apps.freecall.util.AccountUtils;
 import com.loopeer.android.apps.freecall.util.AmountUtils;
 
@@ -55,10 +57,10 @@ public class AccountWalletActivity extends MobclickAgentActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.container_recharge_log:
-                ActivityCompat.startActivity(this, new Intent(this, RechargeLogActivity.class), null);
+                Navigator.startRecordActivity(this, RecordActivity.RecordType.RECHAGE);
                 break;
             case R.id.container_call_bill:
-                ActivityCompat.startActivity(this, new Intent(this, CallBillActivity.class), null);
+                Navigator.startRecordActivity(this, RecordActivity.RecordType.CALL);
                 break;
         }
     }

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.laputapp.http.Response;
 import com.laputapp.utilities.Strings;
 import com.laputapp.utilities.Utilities;
-import com.loopeer.android.apps.freecall.MobclickAgentActivity;
+import com.loopeer.android.apps.freecall.ui.activity.MobclickAgentActivity;
 import com.loopeer.android.apps.freecall.R;
 import com.loopeer.android.apps.freecall.api.ServiceUtils;
 import com.loopeer.android.apps.freecall.api.service.AccountService;
@@ -132,9 +132,9 @@ public class ForgetPasswordActivity extends MobclickAgentActivity {
         // Loading is shown before the request and dismissed in onFinish on either outcome.
         showProgressLoading("");
         hideSoftInputMethod();
-        mAccountService.getCaptcha(phone, new MessageHttpCallback<Object>(this) {
+        mAccountService.getCaptcha(phone, new MessageHttpCallback<String>(this) {
             @Override
-            public void onRequestComplete(Response<Object> response) {
+            public void onRequestComplete(Response<String> response) {
                 super.onRequestComplete(response);
                 // The countdown starts only on success; on failure the server message is shown and
                 // the button stays enabled.

@@ -10,7 +10,7 @@ import butterknife.OnClick;
 
 import com.laputapp.http.Response;
 import com.laputapp.utilities.Strings;
-import com.loopeer.android.apps.freecall.MobclickAgentActivity;
+import com.loopeer.android.apps.freecall.ui.activity.MobclickAgentActivity;
 import com.loopeer.android.apps.freecall.R;
 import com.loopeer.android.apps.freecall.api.ServiceUtils;
 import com.loopeer.android.apps.freecall.api.service.CardLogService;

@@ -16,8 +16,8 @@ import butterknife.OnClick;
 
 import com.laputapp.http.Response;
 import com.laputapp.utilities.Strings;
-import com.loopeer.android.apps.freecall.MainActivity;
-import com.loopeer.android.apps.freecall.MobclickAgentActivity;
+import com.loopeer.android.apps.freecall.ui.activity.MainActivity;
+import com.loopeer.android.apps.freecall.ui.activity.MobclickAgentActivity;
 import com.loopeer.android.apps.freecall.R;
 import com.loopeer.android.apps.freecall.api.ServiceUtils;
 import com.loopeer.android.apps.freecall.api.service.AccountService;
@@ -142,9 +142,9 @@ public class RegisterActivity extends MobclickAgentActivity {
         } else {
             showProgressLoading("");
             hideSoftInputMethod();
-            mAccountService.getCaptcha(phone, new MessageHttpCallback<Object>(this, true) {
+            mAccountService.getCaptcha(phone, new MessageHttpCallback<String>(this, true) {
                 @Override
-                public void onRequestComplete(Response<Object> response) {
+                public void onRequestComplete(Response<String> response) {
                     super.onRequestComplete(response);
                     // The countdown starts only when the server accepted the request; otherwise
                     // the server's message is shown.

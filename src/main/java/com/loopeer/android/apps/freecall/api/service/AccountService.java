@@ -35,6 +35,15 @@ public interface AccountService {
     @POST("/api/v2/account/login")
     void login(@Body AccountParams params, BaseHttpCallback<Account> callback);
 
+    @POST("/api/v2/account/register")
+    void register(@Body AccountParams params, BaseHttpCallback<Account> callback);
+
+    @POST("/api/v2/account/forgetPassword")
+    void forgetPassword(@Body AccountParams params, BaseHttpCallback<Account> callback);
+
+    @POST("/api/v2/account/updatePassword")
+    void updatePassword(@Body AccountParams params, BaseHttpCallback<Account> callback);
+
     /**
      * Sent as form fields, unlike login, which sends a JSON body.
      */
@@ -89,6 +98,23 @@ public interface AccountService {
         public AccountParams(String phone, String captcha) {
             this.phone = phone;
             this.captcha = captcha;
+        }
+
+        public String password;
+        @SerializedName("old_password")
+        public String oldPassword;
+        @SerializedName("new_password")
+        public String newPassword;
+
+        public AccountParams(String phone, String captcha, String password) {
+            this(phone, captcha);
+            this.password = password;
+        }
+
+        public AccountParams(String accountId, String token, String oldPassword, String newPassword) {
+            super(accountId, token);
+            this.oldPassword = oldPassword;
+            this.newPassword = newPassword;
         }
     }
 }

@@ -184,6 +184,7 @@ public class BusinessWrapperFragment
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.menu_business, menu);
         super.onCreateOptionsMenu(menu, inflater);
     }
 
