@@ -2,9 +2,15 @@ package com.loopeer.android.apps.freecall;
 
 import android.os.Looper;
 
+import android.widget.EditText;
+
+import com.loopeer.android.apps.freecall.account.LoginActivity;
+import com.loopeer.android.apps.freecall.util.AccountUtils;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stub.server.FreeCallServer;
@@ -33,6 +39,27 @@ public abstract class AppTestCase {
     @After
     public void stopServer() {
         mServer.stop();
+    }
+
+    /** Logs in through the login screen with the captcha the server issued; returns the screen. */
+    protected LoginActivity logIn(String phone) {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edit_login_phone)).setText(phone);
+        login.findViewById(R.id.send_captcha).performClick();
+        final String p = phone;
+        waitFor(new Condition() {
+            public boolean holds() {
+                return mServer.lastCaptcha(p) != null;
+            }
+        });
+        ((EditText) login.findViewById(R.id.edit_login_capture)).setText(mServer.lastCaptcha(phone));
+        login.findViewById(R.id.btn_submit).performClick();
+        waitFor(new Condition() {
+            public boolean holds() {
+                return AccountUtils.isLoggedIn();
+            }
+        });
+        return login;
     }
 
     /** Runs the main looper until the condition holds (server answers arrive there). */

@@ -1,16 +1,15 @@
 package com.loopeer.android.apps.freecall;
 
-import com.loopeer.android.apps.freecall.account.LoginActivity;
+import com.loopeer.android.apps.freecall.util.AccountUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
 
 public class SmokeTest extends AppTestCase {
     @Test
-    public void loginOpens() {
-        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        assertNotNull(a.findViewById(R.id.edit_login_phone));
+    public void logsInThroughLoginScreen() {
+        logIn("13800000000");
+        assertEquals("13800000000", AccountUtils.getCurrentAccount().phone);
     }
 }
