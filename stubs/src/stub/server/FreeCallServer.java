@@ -106,6 +106,18 @@ public class FreeCallServer implements HttpHandler {
         return mCaptchas.get(phone);
     }
 
+    public synchronized JsonObject pushIds(String accountId) {
+        return mPushIds.get(accountId);
+    }
+
+    public synchronized List<JsonObject> adStats() {
+        return new ArrayList<>(mAdStats);
+    }
+
+    public synchronized List<JsonObject> calls() {
+        return new ArrayList<>(mCalls);
+    }
+
     @Override
     public void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();

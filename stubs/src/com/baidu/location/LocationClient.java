@@ -1,6 +1,6 @@
 // Stand-in for the Baidu location SDK. The device fix comes from the system property
 // "stub.location" = "longitude,latitude,address"; unset means no fix (type 62). start() delivers
-// one result to the listeners on the main looper.
+// one result to the listeners on the main looper, read when it is delivered.
 package com.baidu.location;
 
 import android.content.Context;
@@ -33,11 +33,11 @@ public class LocationClient {
 
     public void start() {
         mStarted = true;
-        final BDLocation location = readDeviceFix();
         mHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (mStarted) {
+                    BDLocation location = readDeviceFix();
                     for (BDLocationListener listener : new ArrayList<>(mListeners)) {
                         listener.onReceiveLocation(location);
                     }

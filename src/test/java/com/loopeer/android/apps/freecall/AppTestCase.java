@@ -3,6 +3,7 @@ package com.loopeer.android.apps.freecall;
 import android.os.Looper;
 
 import android.widget.EditText;
+import android.widget.TabHost;
 
 import com.loopeer.android.apps.freecall.account.LoginActivity;
 import com.loopeer.android.apps.freecall.util.AccountUtils;
@@ -12,6 +13,9 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import stub.server.FreeCallServer;
 
@@ -20,7 +24,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Starts the stand-in server and points the app at it; the device's location is set. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {AppTestCase.RealTabHost.class, AppTestCase.RealTabSpec.class})
 public abstract class AppTestCase {
+
+    /** Robolectric's ShadowTabHost puts the tab indicators outside the TabWidget: the real ones run. */
+    @Implements(TabHost.class)
+    public static class RealTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class RealTabSpec {
+    }
 
     public interface Condition {
         boolean holds();

@@ -184,7 +184,6 @@ public class LoginActivity extends MobclickAgentActivity {
         final String phone = mPhoneEditText.getText().toString().trim();
         switch (view.getId()) {
             case R.id.send_captcha:
-                // mCheckStatus is set as soon as the request is sent, not when it completes.
                 if (mCheckStatus == CheckStatus.VOICE) {
                     showToast("您已请求语音验证，请稍后再试");
                     return;
@@ -194,7 +193,6 @@ public class LoginActivity extends MobclickAgentActivity {
                 }
                 showProgressLoading("");
                 getCaptcha(phone);
-                mCheckStatus = CheckStatus.SMS;
                 break;
             case R.id.btn_submit:
                 doLogin();
@@ -209,7 +207,6 @@ public class LoginActivity extends MobclickAgentActivity {
                 }
                 showProgressLoading("");
                 getVoiceCaptcha(phone);
-                mCheckStatus = CheckStatus.VOICE;
                 break;
         }
     }
@@ -219,6 +216,7 @@ public class LoginActivity extends MobclickAgentActivity {
             @Override
             public void onRequestComplete(Response<String> response) {
                 super.onRequestComplete(response);
+                mCheckStatus = CheckStatus.VOICE;
                 startVoiceCountDown();
                 mLayoutSpanVoice.setVisibility(View.VISIBLE);
                 mVoiceCaptcha.setText(Html.fromHtml("<u>" + getResources().getString(R.string.can_not_receive_sms_capture) + "</u>"));
@@ -250,6 +248,7 @@ public class LoginActivity extends MobclickAgentActivity {
             @Override
             public void onRequestComplete(Response<String> response) {
                 super.onRequestComplete(response);
+                mCheckStatus = CheckStatus.SMS;
                 startCountDown();
             }
 

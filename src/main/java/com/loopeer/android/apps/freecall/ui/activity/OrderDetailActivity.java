@@ -340,9 +340,7 @@ public class OrderDetailActivity extends MobclickAgentActivity {
         StringBuffer sb = new StringBuffer();
         sb.append(getResources().getString(R.string.order_no, mOrder.orderNo));
         sb.append(OFFSET);
-        // Passes seconds, not milliseconds: 1,500,000,000,000 ms becomes 1,500,000,000. The value
-        // is the current clock, not a field of the order.
-        sb.append(getResources().getString(R.string.order_time, DateUtil.formatDate(System.currentTimeMillis() / 1000)));
+        sb.append(getResources().getString(R.string.order_time, DateUtil.formatDate(mOrder.submitTime)));
         sb.append(OFFSET);
         if (mOrder.shippingWay == Order.ShippingWay.DELIVER) {
             sb.append(getResources().getString(R.string.order_consignee, mOrder.name));

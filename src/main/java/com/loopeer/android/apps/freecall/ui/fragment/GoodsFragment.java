@@ -572,6 +572,7 @@ public class GoodsFragment extends BaseFragment implements AdapterView.OnItemCli
     void checkOrder() {
         if (!AccountUtils.isLoggedIn()) {
             Navigator.startLoginActivity(getActivity());
+            return;
         }
 
         final PostOrderParams postOrderParams = new PostOrderParams();

@@ -1,0 +1,170 @@
+package com.loopeer.android.apps.freecall;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TabHost;
+
+import com.google.gson.JsonObject;
+import com.loopeer.android.apps.freecall.model.Advertisement;
+import com.loopeer.android.apps.freecall.model.Business;
+import com.loopeer.android.apps.freecall.push.PushUtils;
+import com.loopeer.android.apps.freecall.ui.activity.BusinessDetailActivity;
+import com.loopeer.android.apps.freecall.ui.activity.MainActivity;
+import com.loopeer.android.apps.freecall.ui.activity.WaitCallActivity;
+import com.loopeer.android.apps.freecall.util.AccountUtils;
+import com.loopeer.android.apps.freecall.util.AdUtils;
+import com.loopeer.android.apps.freecall.util.PropertiesUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class AdsAndPushTest extends AppTestCase {
+
+    private final Context mContext = RuntimeEnvironment.getApplication();
+
+    private MainActivity startMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return main;
+    }
+
+    /** Waits until the server's ads are stored and their images saved where AdUtils looks. */
+    private void waitForAds() {
+        waitFor(new Condition() {
+            public boolean holds() {
+                List<Advertisement> ads = AdUtils.getAds(mContext);
+                for (Advertisement ad : ads) {
+                    if (!new File(AdUtils.getAdPath(mContext), AdUtils.formatUrl(ad.image)).exists()) return false;
+                }
+                return ads.size() == 3 && PropertiesUtils.get(mContext, AdUtils.KEY_AD_LIST_UPDATE_DATE) != null;
+            }
+        });
+    }
+
+    private static Drawable splash(MainActivity main) {
+        return ((ImageView) main.findViewById(R.id.splash_img)).getDrawable();
+    }
+
+    private static boolean showsImage(ImageView view) {
+        Drawable d = view.getDrawable();
+        return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap() != null
+                && ((BitmapDrawable) d).getBitmap().getWidth() == 16;
+    }
+
+    @Test
+    public void firstStartStoresAdsOnceAndNextStartShowsStartAd() {
+        MainActivity first = startMain();
+        assertEquals(first.getDrawable(R.drawable.splash).getClass(), splash(first).getClass());
+        waitForAds();
+        String updated = PropertiesUtils.get(mContext, AdUtils.KEY_AD_LIST_UPDATE_DATE);
+
+        MainActivity next = startMain();
+        assertTrue(showsImage((ImageView) next.findViewById(R.id.splash_img)));
+        assertEquals(View.GONE, next.findViewById(R.id.splash_img).getVisibility());
+        assertEquals(updated, PropertiesUtils.get(mContext, AdUtils.KEY_AD_LIST_UPDATE_DATE));
+    }
+
+    @Test
+    public void callShowsPopupAdAndCloseButtonClosesScreen() {
+        MainActivity main = logInWithAds("13800000010");
+        ((EditText) main.findViewById(R.id.dialpad_digits)).setText("13800138000");
+        main.findViewById(R.id.call_btn).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(WaitCallActivity.class.getName(), intent.getComponent().getClassName());
+        WaitCallActivity wait = Robolectric.buildActivity(WaitCallActivity.class, intent).setup().get();
+        assertTrue(showsImage((ImageView) wait.findViewById(R.id.ad_image)));
+        wait.findViewById(R.id.ad_close).performClick();
+        assertTrue(wait.isFinishing());
+    }
+
+    @Test
+    public void businessTabBannerCountsClickOpensBusinessAndCloses() {
+        MainActivity main = logInWithAds("13800000011");
+        clickBanner(main);
+        assertEquals(2, AdUtils.getAdStatisticsList(mContext).size());
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.business_wrapper_close_ad_image).performClick();
+        assertEquals(View.GONE, main.findViewById(R.id.business_wrapper_ad_container).getVisibility());
+    }
+
+    private void clickBanner(MainActivity main) {
+        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1).performClick();
+        final MainActivity m = main;
+        waitFor(new Condition() {
+            public boolean holds() {
+                View container = m.findViewById(R.id.business_wrapper_ad_container);
+                return container != null && container.getVisibility() == View.VISIBLE;
+            }
+        });
+        ImageView banner = (ImageView) main.findViewById(R.id.business_wrapper_ad_image);
+        assertTrue(showsImage(banner));
+        banner.performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(BusinessDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("1", ((Business) intent.getSerializableExtra("business")).id);
+    }
+
+    @Test
+    public void loggedInDayStatisticsUploadedOnceThenCleared() {
+        clickBanner(logInWithAds("13800000012"));
+        final int before = mServer.adStats().size();
+        // the next day
+        PropertiesUtils.set(mContext, AdUtils.KEY_AD_STAT_UPLOAD_DATE, String.valueOf(System.currentTimeMillis() - 86400000L));
+        startMain();
+        waitFor(new Condition() {
+            public boolean holds() {
+                return AdUtils.getAdStatisticsList(mContext).isEmpty();
+            }
+        });
+        List<JsonObject> stats = mServer.adStats();
+        assertEquals(before + 2, stats.size());
+        assertEquals("2", stats.get(before).get("advert_id").getAsString());
+        startMain();
+        assertEquals(before + 2, mServer.adStats().size());
+    }
+
+    /** Login fetches the day's ads; the start that follows then fetches none. */
+    private MainActivity logInWithAds(String phone) {
+        logIn(phone);
+        waitForAds();
+        return startMain();
+    }
+
+    @Test
+    public void bindIdsAreRegisteredAfterLogin() {
+        startMain();
+        waitFor(new Condition() {
+            public boolean holds() {
+                return PushUtils.hasBind(mContext);
+            }
+        });
+        logIn("13800000013");
+        waitFor(new Condition() {
+            public boolean holds() {
+                return mServer.pushIds(AccountUtils.getCurrentAccountId()) != null;
+            }
+        });
+        JsonObject ids = mServer.pushIds(AccountUtils.getCurrentAccountId());
+        assertEquals(PushUtils.getPushUserId(mContext), ids.get("app_user_id").getAsString());
+        assertEquals(PushUtils.getPushChannelId(mContext), ids.get("app_channel_id").getAsString());
+        assertNotNull(PushUtils.getPushUserId(mContext));
+        assertFalse(PushUtils.getPushChannelId(mContext).isEmpty());
+    }
+}

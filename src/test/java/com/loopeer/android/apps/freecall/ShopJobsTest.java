@@ -1,0 +1,401 @@
+package com.loopeer.android.apps.freecall;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentTabHost;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.laputapp.http.BaseHttpCallback;
+import com.laputapp.recycler.PagedRecyclerViewFragment;
+import com.loopeer.android.apps.freecall.api.ServiceUtils;
+import com.loopeer.android.apps.freecall.model.Order;
+import com.loopeer.android.apps.freecall.ui.activity.*;
+import com.loopeer.android.apps.freecall.ui.activity.BusinessDetailActivity;
+import com.loopeer.android.apps.freecall.ui.activity.MainActivity;
+import com.loopeer.android.apps.freecall.util.AccountUtils;
+import com.pingplusplus.android.PaymentActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import static android.content.DialogInterface.BUTTON_NEGATIVE;
+import static android.content.DialogInterface.BUTTON_POSITIVE;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 7: goods, cart, order, my orders and shop orders, from MainActivity against the stand-in server. */
+public class ShopJobsTest extends AppTestCase {
+
+    private ActivityController<BusinessDetailActivity> mShopController;
+    private BusinessDetailActivity mShop;
+    private boolean mDone;
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private MainActivity main(String tab) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(3000);
+        ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag(tab);
+        idle(0);
+        return main;
+    }
+
+    /** The intent of the next screen of that class the activity started. */
+    private Intent started(final Activity from, final String cls) {
+        final Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (i.getComponent().getClassName().endsWith(cls)) found[0] = i;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private <T extends Activity> T open(Class<T> cls, Activity from) {
+        return open(cls, started(from, cls.getName()));
+    }
+
+    /** Hands the finished child's result back to the screen that started it. */
+    private void returnResult(Activity to, Intent request, Activity child) {
+        shadowOf(to).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        idle(0);
+    }
+
+    /** Opens business 1 from MainActivity as Navigator does; waits for its goods and details. */
+    private void openShop() {
+        MainActivity main = main("tab_business_identifier");
+        Navigator.startBusinessActivity(main, "1");
+        mShopController = Robolectric.buildActivity(BusinessDetailActivity.class, started(main, "BusinessDetailActivity")).setup();
+        mShop = mShopController.get();
+        waitFor(() -> categories().getCount() == 3 && goods().getChildCount() > 0 && "老街面馆".equals(mShop.getTitle()));
+    }
+
+    private void leaveShop() {
+        idle(1000);
+        mShopController.pause().stop().destroy();
+    }
+
+    private ListView categories() {
+        return (ListView) mShop.findViewById(R.id.goods_category_list);
+    }
+
+    private RecyclerView goods() {
+        return (RecyclerView) mShop.findViewById(R.id.goods_recycler_view);
+    }
+
+    private void showCategory(int position) {
+        categories().performItemClick(null, position, position);
+        idle(0);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        idle(0);
+    }
+
+    /** Taps a button (+, -) on the goods row at that position of the shown category. */
+    private void tap(int position, int buttonId) {
+        goods().getChildAt(position).findViewById(buttonId).performClick();
+        idle(0);
+    }
+
+    private String footer() {
+        return text(mShop, R.id.goods_footer_price_text);
+    }
+
+    private String dialogTitle() {
+        return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.alertTitle);
+    }
+
+    private void answer(int which) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        idle(0);
+    }
+
+    /** A server call made as setup; waits for its answer. */
+    private BaseHttpCallback done() {
+        mDone = false;
+        return new BaseHttpCallback() {
+            public void onFinish() {
+                mDone = true;
+            }
+        };
+    }
+
+    /** One beef noodle (18.00, below the card threshold) checked out past the spend prompt. */
+    private PlaceOrderActivity checkOutOneNoodle() {
+        showCategory(1);
+        tap(0, R.id.plus_image);
+        click(mShop, R.id.goods_footer_confirm_button);
+        assertEquals("您再消费2.00元就可以换取卡购商品了，是否继续购买？", dialogTitle());
+        answer(BUTTON_NEGATIVE);
+        return open(PlaceOrderActivity.class, mShop);
+    }
+
+    /** Logs out, then in as another account. */
+    private void switchTo(String phone) {
+        AccountUtils.logout();
+        logIn(phone);
+    }
+
+    /** The buyer orders one noodle in store, paying offline; returns the my-orders screen it opens. */
+    private OrdersActivity orderInStore() {
+        openShop();
+        PlaceOrderActivity place = checkOutOneNoodle();
+        click(place, R.id.place_order_no_deliver);
+        click(place, R.id.place_order_offline);
+        click(place, R.id.place_order_confirm);
+        return open(OrdersActivity.class, place);
+    }
+
+    private PagedRecyclerViewFragment<Order> orderList(OrdersActivity orders, final int rows) {
+        final PagedRecyclerViewFragment<Order> pane = (PagedRecyclerViewFragment<Order>)
+                orders.getSupportFragmentManager().findFragmentByTag("single_pane");
+        waitFor(() -> pane.getRecyclerView().getChildCount() == rows);
+        return pane;
+    }
+
+    @Test
+    public void goodsByCategoryChangeCartAndFooter() {
+        logIn("13800000001");
+        openShop();
+        assertEquals("卡购商品", categories().getItemAtPosition(0));
+        showCategory(1);
+        View noodle = goods().getChildAt(0);
+        assertEquals("牛肉面", text(noodle, R.id.goods_item_name_text));
+        assertEquals("￥18.00", text(noodle, R.id.goods_item_current_price_text));
+        tap(0, R.id.plus_image);
+        tap(0, R.id.plus_image);
+        tap(1, R.id.plus_image);
+        assertEquals("￥46.00", footer());
+        assertEquals("3", text(mShop, R.id.goods_cart_count_text));
+        tap(0, R.id.minus_image);
+        assertEquals("￥28.00", footer());
+        assertEquals("1", text(goods().getChildAt(0), R.id.count_text));
+    }
+
+    @Test
+    public void cardGoodsRulesShowTheirPrompts() {
+        logIn("13800000002");
+        openShop();
+        tap(0, R.id.plus_image);
+        assertEquals("需购买非卡购商品20.00元，才可购买卡购商品", dialogTitle());
+        answer(BUTTON_POSITIVE);
+        assertEquals("牛肉面", text(goods().getChildAt(0), R.id.goods_item_name_text));
+        tap(0, R.id.plus_image);
+        tap(0, R.id.plus_image);
+        showCategory(0);
+        for (int i = 0; i < 4; i++) tap(0, R.id.plus_image);
+        assertEquals("本店该卡购商品，每天只可购买3件，请您明天继续购买", dialogTitle());
+        assertEquals("3", text(goods().getChildAt(0), R.id.count_text));
+        assertEquals("￥42.00", footer());
+        click(mShop, R.id.goods_footer_confirm_button);
+        assertEquals("您的卡金余额不足，无法购买卡购商品", dialogTitle());
+        showCategory(1);
+        tap(0, R.id.minus_image);
+        assertEquals("减少商品后，将无法购买卡购商品，是否继续？", dialogTitle());
+        answer(BUTTON_POSITIVE);
+        assertEquals("￥18.00", footer());
+    }
+
+    @Test
+    public void loggedOutPlusAndCheckOutAskForLogin() {
+        logIn("13800000003");
+        openShop();
+        showCategory(1);
+        tap(0, R.id.plus_image);
+        leaveShop();
+        AccountUtils.logout();
+        openShop();
+        showCategory(1);
+        tap(1, R.id.plus_image);
+        started(mShop, "LoginActivity");
+        assertEquals(View.INVISIBLE, goods().getChildAt(1).findViewById(R.id.count_text).getVisibility());
+        click(mShop, R.id.goods_footer_confirm_button);
+        started(mShop, "LoginActivity");
+    }
+
+    @Test
+    public void goodsDetailCountComesBackIntoCart() {
+        logIn("13800000004");
+        openShop();
+        showCategory(1);
+        goods().getChildAt(0).performClick();
+        Intent request = started(mShop, "GoodsDetailActivity");
+        final GoodsDetailActivity detail = open(GoodsDetailActivity.class, request);
+        waitFor(() -> "大块牛肉，浓汤细面".equals(text(detail, R.id.goods_detail_description)));
+        click(detail, R.id.plus_image);
+        click(detail, R.id.plus_image);
+        click(detail, R.id.goods_detail_confirm);
+        returnResult(mShop, request, detail);
+        assertEquals("2", text(goods().getChildAt(0), R.id.count_text));
+        assertEquals("￥36.00", footer());
+    }
+
+    @Test
+    public void cartStaysAfterLeavingTheShop() {
+        logIn("13800000005");
+        openShop();
+        showCategory(1);
+        tap(0, R.id.plus_image);
+        tap(1, R.id.plus_image);
+        leaveShop();
+        openShop();
+        assertEquals("￥28.00", footer());
+        showCategory(1);
+        assertEquals("1", text(goods().getChildAt(1), R.id.count_text));
+    }
+
+    @Test
+    public void placeOrderDeliveredToNewAddressWithRemarkPaidOffline() {
+        logIn("13800000006");
+        openShop();
+        PlaceOrderActivity place = checkOutOneNoodle();
+        assertEquals("￥18.00", text(place, R.id.place_order_goods_amount));
+        assertEquals("￥5.00", text(place, R.id.place_order_shipping_fee));
+        assertEquals("￥23.00", text(place, R.id.place_order_pay_amount));
+        click(place, R.id.place_order_new_address_container);
+        Intent request = started(place, "EditMailAddressActivity");
+        final EditMailAddressActivity edit = open(EditMailAddressActivity.class, request);
+        ((EditText) edit.findViewById(R.id.edit_mail_address_consignee)).setText("张三");
+        ((EditText) edit.findViewById(R.id.edit_mail_address_phone)).setText("13800000006");
+        ((EditText) edit.findViewById(R.id.edit_mail_address_detail)).setText("南京东路1号");
+        click(edit, R.id.btn_save);
+        waitFor(() -> {
+            idle(100);
+            return edit.isFinishing();
+        });
+        returnResult(place, request, edit);
+        assertEquals("南京东路1号", text(place, R.id.place_order_shipping_address));
+        click(place, R.id.place_order_remark);
+        request = started(place, "RemarkActivity");
+        RemarkActivity remark = open(RemarkActivity.class, request);
+        ((EditText) remark.findViewById(R.id.remark_edit_content)).setText("少放辣");
+        click(remark, R.id.remark_button_confirm);
+        returnResult(place, request, remark);
+        click(place, R.id.place_order_offline);
+        click(place, R.id.place_order_confirm);
+        OrdersActivity orders = open(OrdersActivity.class, place);
+        assertEquals("下单成功", ShadowToast.getTextOfLatestToast());
+        Order order = orderList(orders, 1).getItems().get(0);
+        assertEquals("老街面馆 南京东路1号 少放辣 2300", order.businessName + " " + order.detailAddress + " " + order.remark + " " + order.payAmount);
+        openShop();
+        assertEquals(View.VISIBLE, mShop.findViewById(R.id.goods_footer_empty_text).getVisibility());
+    }
+
+    @Test
+    public void onlinePayToPickedAddressShowsFailedPayment() {
+        logIn("13800000007");
+        for (String name : new String[]{"张三", "李四"}) {
+            ServiceUtils.getApiService().mailAddressService().saveMailAddress(AccountUtils.getCurrentAccountId(),
+                    AccountUtils.getAccountToken(), name, "13800000007", name + "家", name.equals("张三") ? 0 : 1, null, done());
+            waitFor(() -> mDone);
+        }
+        openShop();
+        PlaceOrderActivity place = checkOutOneNoodle();
+        assertEquals("张三", text(place, R.id.place_order_shipping_name));
+        click(place, R.id.place_order_shipping_container);
+        Intent request = started(place, "MailAddressActivity");
+        MailAddressActivity pick = open(MailAddressActivity.class, request);
+        final RecyclerView list = (RecyclerView) pick.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getChildCount() == 2);
+        View li = list.getChildAt(text(list.getChildAt(0), R.id.text_email_address_name).equals("李四") ? 0 : 1);
+        li.findViewById(R.id.container_mail_address_content).performClick();
+        returnResult(place, request, pick);
+        assertEquals("李四", text(place, R.id.place_order_shipping_name));
+        click(place, R.id.place_order_confirm);
+        request = started(place, ".wxapi.WXPayEntryActivity");
+        returnResult(place, request, open(PaymentActivity.class, request));
+        assertEquals("支付失败", dialogTitle());
+    }
+
+    @Test
+    public void myOrdersListDetailAndConfirmReceipt() {
+        logIn("13800000008");
+        String orderId = orderList(orderInStore(), 1).getItems().get(0).id;
+        switchTo("13900000001");
+        ServiceUtils.getApiService().orderService().orderUpdate(AccountUtils.getCurrentAccountId(),
+                AccountUtils.getAccountToken(), orderId, "0", null, done());
+        waitFor(() -> mDone);
+        idle(10 * 60 * 1000);
+        switchTo("13800000008");
+        MainActivity main = main("tab_account_identifier");
+        click(main, R.id.item_account_orders);
+        OrdersActivity orders = open(OrdersActivity.class, main);
+        View row = orderList(orders, 1).getRecyclerView().getChildAt(0);
+        String rowPrice = text(row, R.id.text_order_price);
+        assertEquals("Accepted", text(row, R.id.text_order_status));
+        row.performClick();
+        final OrderDetailActivity detail = open(OrderDetailActivity.class, orders);
+        final ViewGroup prices = (ViewGroup) detail.findViewById(R.id.container_order_detail_price);
+        waitFor(() -> prices.getChildCount() == 5);
+        String[] expected = {"牛肉面 ￥18.00", "Goods total ￥18.00", "Delivery fee ￥5.00", "Paid by card -￥0.00", "Amount paid ￥23.00"};
+        for (int i = 0; i < 5; i++) {
+            View r = prices.getChildAt(i);
+            assertEquals(expected[i], text(r, android.R.id.title) + " " + text(r, android.R.id.text2));
+        }
+        assertTrue(text(detail, R.id.text_order_detail_user).contains(rowPrice.substring(rowPrice.length() - 11)));
+        assertEquals("Confirm receipt", text(detail, R.id.btn_order_detail_positive));
+        click(detail, R.id.btn_order_detail_positive);
+        waitFor(() -> "Received".equals(text(detail, R.id.btn_order_detail_positive)));
+    }
+
+    @Test
+    public void shopReceivesRejectsAndCallsTheBuyer() {
+        logIn("13800000009");
+        orderInStore();
+        orderInStore();
+        switchTo("13900000001");
+        MainActivity main = main("tab_account_identifier");
+        click(main, R.id.item_account_business);
+        OrdersActivity orders = open(OrdersActivity.class, main);
+        RecyclerView list = orderList(orders, 2).getRecyclerView();
+        assertEquals("到店消费", text(list.getChildAt(0), R.id.text_order_title));
+        list.getChildAt(0).findViewById(R.id.image_order_phone).performClick();
+        assertEquals("13800000009", started(orders, "WaitCallActivity").getStringExtra(Navigator.EXTRA_PHONE_NUMBER));
+        list.getChildAt(0).performClick();
+        final OrderDetailActivity first = open(OrderDetailActivity.class, orders);
+        waitFor(() -> "Accept order".equals(text(first, R.id.btn_order_detail_positive)));
+        click(first, R.id.btn_order_detail_positive);
+        waitFor(() -> "Accepted".equals(text(first, R.id.btn_order_detail_positive)));
+        list.getChildAt(1).performClick();
+        final OrderDetailActivity second = open(OrderDetailActivity.class, orders);
+        waitFor(() -> second.findViewById(R.id.btn_order_detail_negative).getVisibility() == View.VISIBLE);
+        click(second, R.id.btn_order_detail_negative);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        RecyclerView reasons = (RecyclerView) popup.findViewById(R.id.recycler_view);
+        assertEquals("Address outside the delivery area", text(reasons.getChildAt(1), android.R.id.text1));
+        reasons.getChildAt(1).performClick();
+        popup.findViewById(android.R.id.text2).performClick();
+        waitFor(() -> "Rejected".equals(text(second, R.id.btn_order_detail_positive)));
+    }
+}
