@@ -1,7 +1,6 @@
 package com.loopeer.android.apps.freecall;
 
 import android.os.Looper;
-
 import android.widget.EditText;
 import android.widget.TabHost;
 
@@ -17,6 +16,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowViewGroup;
 
+import java.lang.reflect.Field;
+
+import butterknife.internal.DebouncingOnClickListener;
 import stub.server.FreeCallServer;
 
 import static org.junit.Assert.assertTrue;
@@ -44,6 +46,11 @@ public abstract class AppTestCase {
 
     @Before
     public void startServer() throws Exception {
+        // ButterKnife stops taps until a posted runnable runs; a test that ended before it ran
+        // would leave every later tap in this JVM ignored.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
         mServer = new FreeCallServer();
         mServer.start();
         System.setProperty("freecall.api", mServer.getUrl());

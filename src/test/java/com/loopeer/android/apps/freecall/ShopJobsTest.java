@@ -13,8 +13,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.laputapp.http.BaseHttpCallback;
+import com.laputapp.http.Response;
 import com.laputapp.recycler.PagedRecyclerViewFragment;
 import com.loopeer.android.apps.freecall.api.ServiceUtils;
+import com.loopeer.android.apps.freecall.api.service.AccountService;
+import com.loopeer.android.apps.freecall.model.Account;
 import com.loopeer.android.apps.freecall.model.Order;
 import com.loopeer.android.apps.freecall.ui.activity.*;
 import com.loopeer.android.apps.freecall.ui.activity.BusinessDetailActivity;
@@ -43,6 +46,8 @@ public class ShopJobsTest extends AppTestCase {
     private ActivityController<BusinessDetailActivity> mShopController;
     private BusinessDetailActivity mShop;
     private boolean mDone;
+    private Object mData;
+    private static final String SHOP = "13900000001";
 
     private static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
@@ -145,6 +150,10 @@ public class ShopJobsTest extends AppTestCase {
     private BaseHttpCallback done() {
         mDone = false;
         return new BaseHttpCallback() {
+            public void onRequestComplete(Response response) {
+                mData = response.mData;
+            }
+
             public void onFinish() {
                 mDone = true;
             }
@@ -342,12 +351,16 @@ public class ShopJobsTest extends AppTestCase {
     public void myOrdersListDetailAndConfirmReceipt() {
         logIn("13800000008");
         String orderId = orderList(orderInStore(), 1).getItems().get(0).id;
-        switchTo("13900000001");
-        ServiceUtils.getApiService().orderService().orderUpdate(AccountUtils.getCurrentAccountId(),
-                AccountUtils.getAccountToken(), orderId, "0", null, done());
+        // the shop receives it on its own phone (through the API)
+        AccountService accounts = ServiceUtils.getApiService().accountService();
+        accounts.getCaptcha(SHOP, done());
+        waitFor(() -> mDone);
+        accounts.login(new AccountService.AccountParams(SHOP, mServer.lastCaptcha(SHOP)), done());
+        waitFor(() -> mDone);
+        Account shop = (Account) mData;
+        ServiceUtils.getApiService().orderService().orderUpdate(shop.id, shop.token, orderId, "0", null, done());
         waitFor(() -> mDone);
         idle(10 * 60 * 1000);
-        switchTo("13800000008");
         MainActivity main = main("tab_account_identifier");
         click(main, R.id.item_account_orders);
         OrdersActivity orders = open(OrdersActivity.class, main);
@@ -374,7 +387,7 @@ public class ShopJobsTest extends AppTestCase {
         logIn("13800000009");
         orderInStore();
         orderInStore();
-        switchTo("13900000001");
+        switchTo(SHOP);
         MainActivity main = main("tab_account_identifier");
         click(main, R.id.item_account_business);
         OrdersActivity orders = open(OrdersActivity.class, main);
