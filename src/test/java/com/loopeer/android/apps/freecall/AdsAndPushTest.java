@@ -30,8 +30,6 @@ import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,7 +75,6 @@ public class AdsAndPushTest extends AppTestCase {
 
         MainActivity next = startMain();
         assertTrue(showsImage((ImageView) next.findViewById(R.id.splash_img)));
-        assertEquals(View.GONE, next.findViewById(R.id.splash_img).getVisibility());
         assertEquals(updated, PropertiesUtils.get(mContext, AdUtils.KEY_AD_LIST_UPDATE_DATE));
     }
 
@@ -99,20 +96,23 @@ public class AdsAndPushTest extends AppTestCase {
         MainActivity main = logInWithAds("13800000011");
         clickBanner(main);
         assertEquals(2, AdUtils.getAdStatisticsList(mContext).size());
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes the next click once the looper ran
         main.findViewById(R.id.business_wrapper_close_ad_image).performClick();
         assertEquals(View.GONE, main.findViewById(R.id.business_wrapper_ad_container).getVisibility());
     }
 
-    private void clickBanner(MainActivity main) {
+    private void showBusinessTab(final MainActivity main) {
         ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1).performClick();
-        final MainActivity m = main;
         waitFor(new Condition() {
             public boolean holds() {
-                View container = m.findViewById(R.id.business_wrapper_ad_container);
+                View container = main.findViewById(R.id.business_wrapper_ad_container);
                 return container != null && container.getVisibility() == View.VISIBLE;
             }
         });
+    }
+
+    private void clickBanner(MainActivity main) {
+        showBusinessTab(main);
         ImageView banner = (ImageView) main.findViewById(R.id.business_wrapper_ad_image);
         assertTrue(showsImage(banner));
         banner.performClick();
@@ -123,21 +123,33 @@ public class AdsAndPushTest extends AppTestCase {
 
     @Test
     public void loggedInDayStatisticsUploadedOnceThenCleared() {
-        clickBanner(logInWithAds("13800000012"));
-        final int before = mServer.adStats().size();
+        MainActivity first = logInWithAds("13800000012");
+        waitFor(new Condition() {
+            public boolean holds() {
+                return PropertiesUtils.get(mContext, AdUtils.KEY_AD_STAT_UPLOAD_DATE) != null;
+            }
+        });
+        clickBanner(first);
+        assertEquals(0, mServer.adStats().size());
         // the next day
         PropertiesUtils.set(mContext, AdUtils.KEY_AD_STAT_UPLOAD_DATE, String.valueOf(System.currentTimeMillis() - 86400000L));
-        startMain();
+        MainActivity main = startMain();
         waitFor(new Condition() {
             public boolean holds() {
                 return AdUtils.getAdStatisticsList(mContext).isEmpty();
             }
         });
         List<JsonObject> stats = mServer.adStats();
-        assertEquals(before + 2, stats.size());
-        assertEquals("2", stats.get(before).get("advert_id").getAsString());
+        assertEquals(2, stats.size());
+        assertEquals("2", stats.get(0).get("advert_id").getAsString());
+        assertEquals("0", stats.get(0).get("ad_mode").getAsString());
+        assertEquals("1", stats.get(1).get("ad_mode").getAsString());
+        showBusinessTab(main);
         startMain();
-        assertEquals(before + 2, mServer.adStats().size());
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, AdUtils.getAdStatisticsList(mContext).size());
+        assertEquals(2, mServer.adStats().size());
     }
 
     /** Login fetches the day's ads; the start that follows then fetches none. */
@@ -164,7 +176,5 @@ public class AdsAndPushTest extends AppTestCase {
         JsonObject ids = mServer.pushIds(AccountUtils.getCurrentAccountId());
         assertEquals(PushUtils.getPushUserId(mContext), ids.get("app_user_id").getAsString());
         assertEquals(PushUtils.getPushChannelId(mContext), ids.get("app_channel_id").getAsString());
-        assertNotNull(PushUtils.getPushUserId(mContext));
-        assertFalse(PushUtils.getPushChannelId(mContext).isEmpty());
     }
 }

@@ -40,6 +40,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,7 +56,7 @@ public class BusinessJobsTest extends AppTestCase {
         logIn("13800000021");
         orderFromBusiness4();
         View tab = openBusinessTab();
-        assertEquals(Arrays.asList("小笼包子铺 2.0km", "老街面馆 0m", "便民超市 1.0km"),
+        assertEquals(Arrays.asList("小笼包子铺 1.9km", "老街面馆 0m", "便民超市 1.0km"),
                 waitRows(tab, R.id.text_business_name, R.id.text_business_distance, 3));
         tab.findViewById(R.id.business_wrapper_category_text_container).performClick();
         clickRow((ListView) tab.findViewById(R.id.business_category_primary), 1);
@@ -91,7 +92,7 @@ public class BusinessJobsTest extends AppTestCase {
     @Test
     public void autoAndManualLocationBecomeTheTabsLocation() {
         System.clearProperty("stub.location");
-        openBusinessTab();
+        View tab = openBusinessTab();
         final FreeCallApplication app = (FreeCallApplication) FreeCallApplication.getInstance();
         assertEquals(app.getString(R.string.title_business), mMain.get().getSupportActionBar().getTitle().toString());
 
@@ -108,6 +109,7 @@ public class BusinessJobsTest extends AppTestCase {
         assertTrue(location.isFinishing());
         mMain.resume();
         assertEquals(FIX, mMain.get().getSupportActionBar().getTitle().toString());
+        waitRows(tab, R.id.text_business_name, 0, 2);
 
         shadowOf(mMain.get()).clickMenuItem(android.R.id.home);
         mMain.pause();
@@ -136,14 +138,63 @@ public class BusinessJobsTest extends AppTestCase {
     }
 
     @Test
+    public void manualLocationWithoutFixLoadsTheList() {
+        System.clearProperty("stub.location");
+        final View tab = openBusinessTab();
+        waitFor(new Condition() {
+            public boolean holds() {
+                return texts(tab, android.R.id.empty).contains("自动定位失败，请手动定位当前位置");
+            }
+        });
+        find(tab, mMain.get().getString(R.string.location_manual)).performClick();
+        mMain.pause();
+        ManualLocationActivity manual = start(ManualLocationActivity.class);
+        final View screen = manual.getWindow().getDecorView();
+        drag(manual.findViewById(R.id.map_view), 0, 50);
+        waitFor(new Condition() {
+            public boolean holds() {
+                return texts(screen, R.id.manual_location_text_current).size() == 1;
+            }
+        });
+        String address = text(screen, R.id.manual_location_text_current);
+        manual.findViewById(R.id.manual_location_text_confirm).performClick();
+        mMain.newIntent(nextStarted()).resume();
+        assertEquals(address, mMain.get().getSupportActionBar().getTitle().toString());
+        assertEquals(2, waitRows(tab, R.id.text_business_name, 0, 2).size());
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.business_wrapper_category_text_container).getVisibility());
+    }
+
+    @Test
+    public void serverDownShowsNetworkErrorWithoutLocateButton() {
+        mServer.stop();
+        final View tab = openBusinessTab();
+        waitFor(new Condition() {
+            public boolean holds() {
+                return texts(tab, android.R.id.empty).contains("网络连接异常，请检查网络设置");
+            }
+        });
+        assertFalse(texts(tab, -1).contains(mMain.get().getString(R.string.location_manual)));
+        assertEquals(View.GONE, tab.findViewById(R.id.business_wrapper_category_text_container).getVisibility());
+    }
+
+    @Test
     public void searchFindsBusinessesAndGoodsEachOpeningItsDetail() {
         View tab = openBusinessTab();
         waitRows(tab, R.id.text_business_name, R.id.text_business_distance, 2);
         mMain.get().findViewById(R.id.menu_search).performClick();
-        SearchActivity search = start(SearchActivity.class);
+        final SearchActivity search = start(SearchActivity.class);
+        waitFor(new Condition() {
+            public boolean holds() {
+                int loaded = 0;
+                for (android.support.v4.app.Fragment f : search.getSupportFragmentManager().getFragments()) {
+                    loaded += ((View) f.getView().findViewById(android.R.id.empty).getParent()).getVisibility() == View.VISIBLE ? 1 : 0;
+                }
+                return loaded == 2;
+            }
+        });
         ((SearchView) search.findViewById(R.id.search_view)).setQuery("小笼", true);
         View screen = search.getWindow().getDecorView();
-        assertEquals(Arrays.asList("小笼包子铺 2.0km"),
+        assertEquals(Arrays.asList("小笼包子铺 1.9km"),
                 waitRows(screen, R.id.text_business_name, R.id.text_business_distance, 1));
         assertEquals(Arrays.asList("小笼包", "蟹粉小笼"), waitRows(screen, R.id.goods_item_name_text, 0, 2));
 

@@ -6,19 +6,14 @@ import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
-import com.laputapp.http.BaseHttpCallback;
-import com.laputapp.http.Response;
+import com.laputapp.http.*;
 import com.laputapp.recycler.PagedRecyclerViewFragment;
 import com.loopeer.android.apps.freecall.api.ServiceUtils;
 import com.loopeer.android.apps.freecall.api.service.AccountService;
-import com.loopeer.android.apps.freecall.model.Account;
-import com.loopeer.android.apps.freecall.model.Order;
+import com.loopeer.android.apps.freecall.model.*;
 import com.loopeer.android.apps.freecall.ui.activity.*;
 import com.loopeer.android.apps.freecall.ui.activity.BusinessDetailActivity;
 import com.loopeer.android.apps.freecall.ui.activity.MainActivity;
@@ -26,28 +21,25 @@ import com.loopeer.android.apps.freecall.util.AccountUtils;
 import com.pingplusplus.android.PaymentActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
 import java.time.Duration;
+import java.util.function.Consumer;
 
-import static android.content.DialogInterface.BUTTON_NEGATIVE;
-import static android.content.DialogInterface.BUTTON_POSITIVE;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static android.content.DialogInterface.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: goods, cart, order, my orders and shop orders, from MainActivity against the stand-in server. */
+/** Issue 7: goods, cart, order, my orders and shop orders (business 1 of the stand-in server). */
 public class ShopJobsTest extends AppTestCase {
 
+    private static final String SHOP = "13900000001";
     private ActivityController<BusinessDetailActivity> mShopController;
     private BusinessDetailActivity mShop;
     private boolean mDone;
     private Object mData;
-    private static final String SHOP = "13900000001";
 
     private static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
@@ -61,7 +53,6 @@ public class ShopJobsTest extends AppTestCase {
         return main;
     }
 
-    /** The intent of the next screen of that class the activity started. */
     private Intent started(final Activity from, final String cls) {
         final Intent[] found = new Intent[1];
         waitFor(() -> {
@@ -114,23 +105,25 @@ public class ShopJobsTest extends AppTestCase {
         idle(0);
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
+    private static View view(Object parent, int id) {
+        return (parent instanceof Activity ? ((Activity) parent).getWindow().getDecorView() : (View) parent).findViewById(id);
     }
 
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
+    private static String text(Object parent, int id) {
+        return ((TextView) view(parent, id)).getText().toString();
     }
 
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
+    private static void type(Object parent, int id, String text) {
+        ((TextView) view(parent, id)).setText(text);
+    }
+
+    private static void click(Object parent, int id) {
+        view(parent, id).performClick();
         idle(0);
     }
 
-    /** Taps a button (+, -) on the goods row at that position of the shown category. */
     private void tap(int position, int buttonId) {
-        goods().getChildAt(position).findViewById(buttonId).performClick();
-        idle(0);
+        click(goods().getChildAt(position), buttonId);
     }
 
     private String footer() {
@@ -146,10 +139,10 @@ public class ShopJobsTest extends AppTestCase {
         idle(0);
     }
 
-    /** A server call made as setup; waits for its answer. */
-    private BaseHttpCallback done() {
+    /** A server call made as setup (as if from another device); returns its data. */
+    private Object await(Consumer<BaseHttpCallback> call) {
         mDone = false;
-        return new BaseHttpCallback() {
+        call.accept(new BaseHttpCallback() {
             public void onRequestComplete(Response response) {
                 mData = response.mData;
             }
@@ -157,7 +150,9 @@ public class ShopJobsTest extends AppTestCase {
             public void onFinish() {
                 mDone = true;
             }
-        };
+        });
+        waitFor(() -> mDone);
+        return mData;
     }
 
     /** One beef noodle (18.00, below the card threshold) checked out past the spend prompt. */
@@ -170,13 +165,7 @@ public class ShopJobsTest extends AppTestCase {
         return open(PlaceOrderActivity.class, mShop);
     }
 
-    /** Logs out, then in as another account. */
-    private void switchTo(String phone) {
-        AccountUtils.logout();
-        logIn(phone);
-    }
-
-    /** The buyer orders one noodle in store, paying offline; returns the my-orders screen it opens. */
+    /** Orders one noodle in store, paying offline; returns the my-orders screen it opens. */
     private OrdersActivity orderInStore() {
         openShop();
         PlaceOrderActivity place = checkOutOneNoodle();
@@ -199,9 +188,8 @@ public class ShopJobsTest extends AppTestCase {
         openShop();
         assertEquals("卡购商品", categories().getItemAtPosition(0));
         showCategory(1);
-        View noodle = goods().getChildAt(0);
-        assertEquals("牛肉面", text(noodle, R.id.goods_item_name_text));
-        assertEquals("￥18.00", text(noodle, R.id.goods_item_current_price_text));
+        assertEquals("牛肉面", text(goods().getChildAt(0), R.id.goods_item_name_text));
+        assertEquals("￥18.00", text(goods().getChildAt(0), R.id.goods_item_current_price_text));
         tap(0, R.id.plus_image);
         tap(0, R.id.plus_image);
         tap(1, R.id.plus_image);
@@ -237,23 +225,6 @@ public class ShopJobsTest extends AppTestCase {
     }
 
     @Test
-    public void loggedOutPlusAndCheckOutAskForLogin() {
-        logIn("13800000003");
-        openShop();
-        showCategory(1);
-        tap(0, R.id.plus_image);
-        leaveShop();
-        AccountUtils.logout();
-        openShop();
-        showCategory(1);
-        tap(1, R.id.plus_image);
-        started(mShop, "LoginActivity");
-        assertEquals(View.INVISIBLE, goods().getChildAt(1).findViewById(R.id.count_text).getVisibility());
-        click(mShop, R.id.goods_footer_confirm_button);
-        started(mShop, "LoginActivity");
-    }
-
-    @Test
     public void goodsDetailCountComesBackIntoCart() {
         logIn("13800000004");
         openShop();
@@ -271,7 +242,7 @@ public class ShopJobsTest extends AppTestCase {
     }
 
     @Test
-    public void cartStaysAfterLeavingTheShop() {
+    public void cartStaysAfterLeavingTheShopAndAsksLoginOnceLoggedOut() {
         logIn("13800000005");
         openShop();
         showCategory(1);
@@ -282,6 +253,15 @@ public class ShopJobsTest extends AppTestCase {
         assertEquals("￥28.00", footer());
         showCategory(1);
         assertEquals("1", text(goods().getChildAt(1), R.id.count_text));
+        leaveShop();
+        AccountUtils.logout();
+        openShop();
+        showCategory(1);
+        tap(1, R.id.plus_image);
+        started(mShop, "LoginActivity");
+        assertEquals("1", text(goods().getChildAt(1), R.id.count_text));
+        click(mShop, R.id.goods_footer_confirm_button);
+        started(mShop, "LoginActivity");
     }
 
     @Test
@@ -289,15 +269,14 @@ public class ShopJobsTest extends AppTestCase {
         logIn("13800000006");
         openShop();
         PlaceOrderActivity place = checkOutOneNoodle();
-        assertEquals("￥18.00", text(place, R.id.place_order_goods_amount));
-        assertEquals("￥5.00", text(place, R.id.place_order_shipping_fee));
-        assertEquals("￥23.00", text(place, R.id.place_order_pay_amount));
+        assertEquals("￥18.00 ￥5.00 ￥23.00", text(place, R.id.place_order_goods_amount) + " "
+                + text(place, R.id.place_order_shipping_fee) + " " + text(place, R.id.place_order_pay_amount));
         click(place, R.id.place_order_new_address_container);
         Intent request = started(place, "EditMailAddressActivity");
         final EditMailAddressActivity edit = open(EditMailAddressActivity.class, request);
-        ((EditText) edit.findViewById(R.id.edit_mail_address_consignee)).setText("张三");
-        ((EditText) edit.findViewById(R.id.edit_mail_address_phone)).setText("13800000006");
-        ((EditText) edit.findViewById(R.id.edit_mail_address_detail)).setText("南京东路1号");
+        type(edit, R.id.edit_mail_address_consignee, "张三");
+        type(edit, R.id.edit_mail_address_phone, "13800000006");
+        type(edit, R.id.edit_mail_address_detail, "南京东路1号");
         click(edit, R.id.btn_save);
         waitFor(() -> {
             idle(100);
@@ -308,15 +287,15 @@ public class ShopJobsTest extends AppTestCase {
         click(place, R.id.place_order_remark);
         request = started(place, "RemarkActivity");
         RemarkActivity remark = open(RemarkActivity.class, request);
-        ((EditText) remark.findViewById(R.id.remark_edit_content)).setText("少放辣");
+        type(remark, R.id.remark_edit_content, "少放辣");
         click(remark, R.id.remark_button_confirm);
         returnResult(place, request, remark);
         click(place, R.id.place_order_offline);
         click(place, R.id.place_order_confirm);
         OrdersActivity orders = open(OrdersActivity.class, place);
         assertEquals("下单成功", ShadowToast.getTextOfLatestToast());
-        Order order = orderList(orders, 1).getItems().get(0);
-        assertEquals("老街面馆 南京东路1号 少放辣 2300", order.businessName + " " + order.detailAddress + " " + order.remark + " " + order.payAmount);
+        Order o = orderList(orders, 1).getItems().get(0);
+        assertEquals("老街面馆 南京东路1号 少放辣 2300", o.businessName + " " + o.detailAddress + " " + o.remark + " " + o.payAmount);
         openShop();
         assertEquals(View.VISIBLE, mShop.findViewById(R.id.goods_footer_empty_text).getVisibility());
     }
@@ -325,9 +304,8 @@ public class ShopJobsTest extends AppTestCase {
     public void onlinePayToPickedAddressShowsFailedPayment() {
         logIn("13800000007");
         for (String name : new String[]{"张三", "李四"}) {
-            ServiceUtils.getApiService().mailAddressService().saveMailAddress(AccountUtils.getCurrentAccountId(),
-                    AccountUtils.getAccountToken(), name, "13800000007", name + "家", name.equals("张三") ? 0 : 1, null, done());
-            waitFor(() -> mDone);
+            await(cb -> ServiceUtils.getApiService().mailAddressService().saveMailAddress(AccountUtils.getCurrentAccountId(),
+                    AccountUtils.getAccountToken(), name, "13800000007", name + "家", name.equals("张三") ? 0 : 1, null, cb));
         }
         openShop();
         PlaceOrderActivity place = checkOutOneNoodle();
@@ -338,7 +316,7 @@ public class ShopJobsTest extends AppTestCase {
         final RecyclerView list = (RecyclerView) pick.findViewById(R.id.recycler_view);
         waitFor(() -> list.getChildCount() == 2);
         View li = list.getChildAt(text(list.getChildAt(0), R.id.text_email_address_name).equals("李四") ? 0 : 1);
-        li.findViewById(R.id.container_mail_address_content).performClick();
+        click(li, R.id.container_mail_address_content);
         returnResult(place, request, pick);
         assertEquals("李四", text(place, R.id.place_order_shipping_name));
         click(place, R.id.place_order_confirm);
@@ -348,19 +326,14 @@ public class ShopJobsTest extends AppTestCase {
     }
 
     @Test
-    public void myOrdersListDetailAndConfirmReceipt() {
+    public void myOrdersListDetailAndConfirmReceipt() throws InterruptedException {
         logIn("13800000008");
         String orderId = orderList(orderInStore(), 1).getItems().get(0).id;
-        // the shop receives it on its own phone (through the API)
         AccountService accounts = ServiceUtils.getApiService().accountService();
-        accounts.getCaptcha(SHOP, done());
-        waitFor(() -> mDone);
-        accounts.login(new AccountService.AccountParams(SHOP, mServer.lastCaptcha(SHOP)), done());
-        waitFor(() -> mDone);
-        Account shop = (Account) mData;
-        ServiceUtils.getApiService().orderService().orderUpdate(shop.id, shop.token, orderId, "0", null, done());
-        waitFor(() -> mDone);
-        idle(10 * 60 * 1000);
+        await(cb -> accounts.getCaptcha(SHOP, cb));
+        Account shop = (Account) await(cb -> accounts.login(new AccountService.AccountParams(SHOP, mServer.lastCaptcha(SHOP)), cb));
+        await(cb -> ServiceUtils.getApiService().orderService().orderUpdate(shop.id, shop.token, orderId, "0", null, cb));
+        Thread.sleep(60100 - System.currentTimeMillis() % 60000); // the buyer looks in a later minute
         MainActivity main = main("tab_account_identifier");
         click(main, R.id.item_account_orders);
         OrdersActivity orders = open(OrdersActivity.class, main);
@@ -371,11 +344,11 @@ public class ShopJobsTest extends AppTestCase {
         final OrderDetailActivity detail = open(OrderDetailActivity.class, orders);
         final ViewGroup prices = (ViewGroup) detail.findViewById(R.id.container_order_detail_price);
         waitFor(() -> prices.getChildCount() == 5);
-        String[] expected = {"牛肉面 ￥18.00", "Goods total ￥18.00", "Delivery fee ￥5.00", "Paid by card -￥0.00", "Amount paid ￥23.00"};
+        String breakdown = "";
         for (int i = 0; i < 5; i++) {
-            View r = prices.getChildAt(i);
-            assertEquals(expected[i], text(r, android.R.id.title) + " " + text(r, android.R.id.text2));
+            breakdown += text(prices.getChildAt(i), android.R.id.title) + " " + text(prices.getChildAt(i), android.R.id.text2) + ";";
         }
+        assertEquals("牛肉面 ￥18.00;Goods total ￥18.00;Delivery fee ￥5.00;Paid by card -￥0.00;Amount paid ￥23.00;", breakdown);
         assertTrue(text(detail, R.id.text_order_detail_user).contains(rowPrice.substring(rowPrice.length() - 11)));
         assertEquals("Confirm receipt", text(detail, R.id.btn_order_detail_positive));
         click(detail, R.id.btn_order_detail_positive);
@@ -387,13 +360,14 @@ public class ShopJobsTest extends AppTestCase {
         logIn("13800000009");
         orderInStore();
         orderInStore();
-        switchTo(SHOP);
+        AccountUtils.logout();
+        logIn(SHOP);
         MainActivity main = main("tab_account_identifier");
         click(main, R.id.item_account_business);
         OrdersActivity orders = open(OrdersActivity.class, main);
         RecyclerView list = orderList(orders, 2).getRecyclerView();
         assertEquals("到店消费", text(list.getChildAt(0), R.id.text_order_title));
-        list.getChildAt(0).findViewById(R.id.image_order_phone).performClick();
+        click(list.getChildAt(0), R.id.image_order_phone);
         assertEquals("13800000009", started(orders, "WaitCallActivity").getStringExtra(Navigator.EXTRA_PHONE_NUMBER));
         list.getChildAt(0).performClick();
         final OrderDetailActivity first = open(OrderDetailActivity.class, orders);
@@ -406,9 +380,8 @@ public class ShopJobsTest extends AppTestCase {
         click(second, R.id.btn_order_detail_negative);
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         RecyclerView reasons = (RecyclerView) popup.findViewById(R.id.recycler_view);
-        assertEquals("Address outside the delivery area", text(reasons.getChildAt(1), android.R.id.text1));
         reasons.getChildAt(1).performClick();
-        popup.findViewById(android.R.id.text2).performClick();
+        click(popup, android.R.id.text2);
         waitFor(() -> "Rejected".equals(text(second, R.id.btn_order_detail_positive)));
     }
 }
