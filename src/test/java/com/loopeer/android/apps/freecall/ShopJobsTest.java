@@ -88,7 +88,6 @@ public class ShopJobsTest extends AppTestCase {
     }
 
     private void leaveShop() {
-        idle(1000);
         mShopController.pause().stop().destroy();
     }
 
@@ -122,8 +121,10 @@ public class ShopJobsTest extends AppTestCase {
         idle(0);
     }
 
+    /** Taps + or - on a goods row at user pace (the cart's red-dot flight ends before the next step). */
     private void tap(int position, int buttonId) {
-        click(goods().getChildAt(position), buttonId);
+        goods().getChildAt(position).findViewById(buttonId).performClick();
+        idle(600);
     }
 
     private String footer() {
