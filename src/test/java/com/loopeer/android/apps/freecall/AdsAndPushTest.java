@@ -124,11 +124,6 @@ public class AdsAndPushTest extends AppTestCase {
     @Test
     public void loggedInDayStatisticsUploadedOnceThenCleared() {
         MainActivity first = logInWithAds("13800000012");
-        waitFor(new Condition() {
-            public boolean holds() {
-                return PropertiesUtils.get(mContext, AdUtils.KEY_AD_STAT_UPLOAD_DATE) != null;
-            }
-        });
         clickBanner(first);
         assertEquals(0, mServer.adStats().size());
         // the next day
@@ -156,7 +151,14 @@ public class AdsAndPushTest extends AppTestCase {
     private MainActivity logInWithAds(String phone) {
         logIn(phone);
         waitForAds();
-        return startMain();
+        MainActivity main = startMain();
+        // the start's upload of the day's (empty) counts clears the table when it ends
+        waitFor(new Condition() {
+            public boolean holds() {
+                return PropertiesUtils.get(mContext, AdUtils.KEY_AD_STAT_UPLOAD_DATE) != null;
+            }
+        });
+        return main;
     }
 
     @Test
