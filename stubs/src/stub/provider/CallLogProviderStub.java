@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import android.provider.CallLog;
 
 /**
- * Rows carry the columns the call-log tab reads (display_name, type, number, ...) plus date and
+ * Rows carry the columns the call-log tab reads (name, type, number, ...) plus date and
  * duration.
  */
 public class CallLogProviderStub extends MemoryProviderStub {
@@ -14,7 +14,7 @@ public class CallLogProviderStub extends MemoryProviderStub {
 
     @Override
     protected String[] defaultProjection() {
-        return new String[]{"_id", "display_name", "type", "number", "date", "duration"};
+        return new String[]{"_id", "name", "type", "number", "date", "duration"};
     }
 
     /** Seeds one call; type is CallLog.Calls.INCOMING_TYPE, OUTGOING_TYPE or MISSED_TYPE. */
@@ -22,7 +22,7 @@ public class CallLogProviderStub extends MemoryProviderStub {
         ContentValues values = new ContentValues();
         values.put("number", number);
         values.put("normalized_number", number);
-        values.put("display_name", name);
+        values.put("name", name);
         values.put("type", type);
         values.put("date", dateMillis);
         values.put("duration", 0);

@@ -26,6 +26,12 @@ public class CalllogFragment extends ListFragment implements AbsListView.OnScrol
 
     private CalllogAdapter mAdapter;
 
+    // The call log's own names for PhoneQuery's columns, in its order, so its indexes read them.
+    private static final String[] CALLLOG_PROJECTION = {CallLog.Calls._ID, CallLog.Calls.CACHED_NAME,
+            CallLog.Calls.TYPE, CallLog.Calls.CACHED_NUMBER_LABEL, CallLog.Calls.NUMBER,
+            CallLog.Calls.CACHED_NORMALIZED_NUMBER, CallLog.Calls.CACHED_PHOTO_ID,
+            CallLog.Calls.CACHED_LOOKUP_URI, CallLog.Calls.CACHED_PHOTO_URI};
+
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
@@ -39,7 +45,7 @@ public class CalllogFragment extends ListFragment implements AbsListView.OnScrol
     public void onResume() {
         super.onResume();
         mAdapter.changeCursor(getActivity().getContentResolver().query(CallLog.Calls.CONTENT_URI,
-                PhoneQuery._PROJECTION, null, null, CallLog.Calls.DEFAULT_SORT_ORDER));
+                CALLLOG_PROJECTION, null, null, CallLog.Calls.DEFAULT_SORT_ORDER));
     }
 
     @Override
