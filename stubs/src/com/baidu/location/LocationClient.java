@@ -1,6 +1,7 @@
 // Stand-in for the Baidu location SDK. The device fix comes from the system property
 // "stub.location" = "longitude,latitude,address"; unset means no fix (type 62). start() delivers
-// one result to the listeners on the main looper, read when it is delivered.
+// a result to the listeners on the main looper, read when it is delivered, and while started a
+// fresh one every scan span (when the span is 1000 ms or more).
 package com.baidu.location;
 
 import android.content.Context;
@@ -33,22 +34,27 @@ public class LocationClient {
 
     public void start() {
         mStarted = true;
-        mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (mStarted) {
-                    BDLocation location = readDeviceFix();
-                    for (BDLocationListener listener : new ArrayList<>(mListeners)) {
-                        listener.onReceiveLocation(location);
-                    }
-                }
-            }
-        });
+        mHandler.removeCallbacks(mDeliver);
+        mHandler.post(mDeliver);
     }
 
     public void stop() {
         mStarted = false;
+        mHandler.removeCallbacks(mDeliver);
     }
+
+    private final Runnable mDeliver = new Runnable() {
+        @Override
+        public void run() {
+            BDLocation location = readDeviceFix();
+            for (BDLocationListener listener : new ArrayList<>(mListeners)) {
+                listener.onReceiveLocation(location);
+            }
+            if (mStarted && mOption.mScanSpan >= 1000) {
+                mHandler.postDelayed(this, mOption.mScanSpan);
+            }
+        }
+    };
 
     private BDLocation readDeviceFix() {
         BDLocation location = new BDLocation();

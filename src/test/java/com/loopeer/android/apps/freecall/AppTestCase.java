@@ -54,7 +54,7 @@ public abstract class AppTestCase {
         mServer = new FreeCallServer();
         mServer.start();
         System.setProperty("freecall.api", mServer.getUrl());
-        System.setProperty("stub.location", "121.4737,31.2304,People's Square, Shanghai");
+        System.setProperty("stub.location", "121.4737,31.2304,上海市黄浦区人民广场");
     }
 
     @After

@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -51,7 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h1600dp")
 public class BusinessJobsTest extends AppTestCase {
 
-    private static final String FIX = "People's Square, Shanghai";
+    private static final String FIX = "上海市黄浦区人民广场";
     private static final String NO_FIX = "自动定位失败，请手动定位当前位置";
 
     private ActivityController<MainActivity> mMain;
@@ -108,9 +109,12 @@ public class BusinessJobsTest extends AppTestCase {
         shadowOf(mMain.get()).clickMenuItem(android.R.id.home);
         mMain.pause();
         LocationActivity location = start(LocationActivity.class);
+        location.findViewById(R.id.location_text_auto).performClick();
+        waitFor(() -> "定位失败".equals(ShadowToast.getTextOfLatestToast()));
         System.setProperty("stub.location", "121.4737,31.2304," + FIX);
         location.findViewById(R.id.location_text_auto).performClick();
-        waitFor(() -> mApp.getLocation() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        assertEquals(FIX, mApp.getAddressStr());
         assertTrue(location.isFinishing());
         mMain.resume();
         assertEquals(FIX, title());
@@ -123,12 +127,20 @@ public class BusinessJobsTest extends AppTestCase {
                 text(location.getWindow().getDecorView(), R.id.location_text_current));
         location.findViewById(R.id.location_text_manual).performClick();
         ManualLocationActivity manual = start(ManualLocationActivity.class);
-        View screen = manual.getWindow().getDecorView();
+        drag(manual.findViewById(R.id.map_view), 0, 100);
+        waitFor(() -> !FIX.equals(text(manual.getWindow().getDecorView(), R.id.manual_location_text_current)));
+        manual.onBackPressed();
+        assertEquals(FIX, mApp.getAddressStr());
+        assertEquals(121.4737, mApp.getLocation().longitude, 1e-9);
+
+        location.findViewById(R.id.location_text_manual).performClick();
+        ManualLocationActivity pick = start(ManualLocationActivity.class);
+        View screen = pick.getWindow().getDecorView();
         assertEquals(FIX, text(screen, R.id.manual_location_text_current));
-        drag(manual.findViewById(R.id.map_view), 100, 0);
+        drag(pick.findViewById(R.id.map_view), 100, 0);
         waitFor(() -> text(screen, R.id.manual_location_text_current).startsWith("31.2304,121.472"));
         String address = text(screen, R.id.manual_location_text_current);
-        manual.findViewById(R.id.manual_location_text_confirm).performClick();
+        pick.findViewById(R.id.manual_location_text_confirm).performClick();
         mMain.newIntent(started(MainActivity.class)).resume();
         assertEquals(address, title());
     }

@@ -340,7 +340,7 @@ public class ShopJobsTest extends AppTestCase {
         OrdersActivity orders = open(OrdersActivity.class, main);
         View row = orderList(orders, 1).getRecyclerView().getChildAt(0);
         String rowPrice = text(row, R.id.text_order_price);
-        assertEquals("Accepted", text(row, R.id.text_order_status));
+        assertEquals("已接单", text(row, R.id.text_order_status));
         row.performClick();
         final OrderDetailActivity detail = open(OrderDetailActivity.class, orders);
         final ViewGroup prices = (ViewGroup) detail.findViewById(R.id.container_order_detail_price);
@@ -349,11 +349,11 @@ public class ShopJobsTest extends AppTestCase {
         for (int i = 0; i < 5; i++) {
             breakdown += text(prices.getChildAt(i), android.R.id.title) + " " + text(prices.getChildAt(i), android.R.id.text2) + ";";
         }
-        assertEquals("牛肉面 ￥18.00;Goods total ￥18.00;Delivery fee ￥5.00;Paid by card -￥0.00;Amount paid ￥23.00;", breakdown);
+        assertEquals("牛肉面 ￥18.00;商品金额 ￥18.00;配送费 ￥5.00;卡金支付 -￥0.00;实付金额 ￥23.00;", breakdown);
         assertTrue(text(detail, R.id.text_order_detail_user).contains(rowPrice.substring(rowPrice.length() - 11)));
-        assertEquals("Confirm receipt", text(detail, R.id.btn_order_detail_positive));
+        assertEquals("确认收货", text(detail, R.id.btn_order_detail_positive));
         click(detail, R.id.btn_order_detail_positive);
-        waitFor(() -> "Received".equals(text(detail, R.id.btn_order_detail_positive)));
+        waitFor(() -> "已收货".equals(text(detail, R.id.btn_order_detail_positive)));
     }
 
     @Test
@@ -372,9 +372,9 @@ public class ShopJobsTest extends AppTestCase {
         assertEquals("13800000009", started(orders, "WaitCallActivity").getStringExtra(Navigator.EXTRA_PHONE_NUMBER));
         list.getChildAt(0).performClick();
         final OrderDetailActivity first = open(OrderDetailActivity.class, orders);
-        waitFor(() -> "Accept order".equals(text(first, R.id.btn_order_detail_positive)));
+        waitFor(() -> "接单".equals(text(first, R.id.btn_order_detail_positive)));
         click(first, R.id.btn_order_detail_positive);
-        waitFor(() -> "Accepted".equals(text(first, R.id.btn_order_detail_positive)));
+        waitFor(() -> "已接单".equals(text(first, R.id.btn_order_detail_positive)));
         list.getChildAt(1).performClick();
         final OrderDetailActivity second = open(OrderDetailActivity.class, orders);
         waitFor(() -> second.findViewById(R.id.btn_order_detail_negative).getVisibility() == View.VISIBLE);
@@ -383,6 +383,6 @@ public class ShopJobsTest extends AppTestCase {
         RecyclerView reasons = (RecyclerView) popup.findViewById(R.id.recycler_view);
         reasons.getChildAt(1).performClick();
         click(popup, android.R.id.text2);
-        waitFor(() -> "Rejected".equals(text(second, R.id.btn_order_detail_positive)));
+        waitFor(() -> "已拒单".equals(text(second, R.id.btn_order_detail_positive)));
     }
 }

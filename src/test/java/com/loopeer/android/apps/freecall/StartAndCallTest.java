@@ -51,6 +51,7 @@ public class StartAndCallTest extends AppTestCase {
         contacts.addContact("Zhang Wei", "138 5462 0000");
         contacts.addContact("Li Na", "139-0000-1234");
         contacts.addContact("Wang Fang", "137 0000 0000");
+        contacts.addContact("Jia Ming", "150 0000 0000");
         CallLogProviderStub calls = Robolectric.setupContentProvider(CallLogProviderStub.class,
                 CallLogProviderStub.AUTHORITY);
         long now = System.currentTimeMillis();
@@ -63,7 +64,7 @@ public class StartAndCallTest extends AppTestCase {
     public void startsOnDialpadAndTabsSwitch() {
         MainActivity main = start();
         assertEquals(View.GONE, main.findViewById(R.id.splash_img).getVisibility());
-        assertEquals("Dial", main.getSupportActionBar().getTitle());
+        assertEquals("拨号", main.getSupportActionBar().getTitle());
         assertTrue(dialpad(main).isVisible());
         assertTrue(tab(main) instanceof CalllogFragment);
 
@@ -165,8 +166,10 @@ public class StartAndCallTest extends AppTestCase {
 
     private static void dial(MainActivity main, String digits) {
         View pad = dialpad(main).getView();
-        for (char c : digits.toCharArray()) pad.findViewWithTag(String.valueOf(c)).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        for (char c : digits.toCharArray()) {
+            pad.findViewWithTag(String.valueOf(c)).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static String rowText(ListView list, int position, int id) {

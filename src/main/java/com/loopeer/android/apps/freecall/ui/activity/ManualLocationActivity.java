@@ -61,17 +61,18 @@ public class ManualLocationActivity extends MobclickAgentActivity implements Bai
         mMapView = (MapView) findViewById(R.id.map_view);
         mMapView.showZoomControls(false);
         mMapView.getMap().setOnMapStatusChangeListener(this);
-        mLocation = mApplication.getLocation();
-        if (mLocation != null) {
+        // The screen works on its own copy; only confirmCurrentLocation stores the pick.
+        Location stored = mApplication.getLocation();
+        mLocation = new Location();
+        if (stored != null) {
+            mLocation.longitude = stored.longitude;
+            mLocation.latitude = stored.latitude;
+            mLocation.addressStr = stored.addressStr;
             // Starts at the stored location at zoom level 18 and shows its address.
             mMapView.getMap().animateMapStatus(
                     MapStatusUpdateFactory.newLatLngZoom(new LatLng(mLocation.latitude, mLocation.longitude), 18));
             mSwitcher.showNext();
             mCurrentLocationText.setText(mLocation.addressStr);
-        } else {
-            // An empty Location is created so onMapStatusChangeFinish always has an object to
-            // write coordinates into.
-            mLocation = new Location();
         }
 
         // Posted so the map has been laid out and its width and height are known. The pin sits at
