@@ -92,7 +92,7 @@ public class AccountFragment extends BaseFragment {
 
                     // A 401 means the stored token was rejected. The local session is cleared only
                     // after the user confirms the dialog, which has no negative label.
-                    if (response.mCode == 401) {
+                    if (response.mCode == 401 && getActivity() != null) {
                         CustomDialog.show(getActivity().getSupportFragmentManager(), "确定", null, "帐号已在其它地方登录", false, new CustomDialog.OnButtonPressedListener() {
                             @Override
                             public void onNegativeButtonPressed() {
@@ -125,9 +125,9 @@ public class AccountFragment extends BaseFragment {
     }
 
     private void updateViews() {
-        // Request and dialog callbacks can arrive while the fragment is not visible. Then nothing
-        // is drawn, and the next onResume redraws.
-        if (!isVisible()) {
+        // Request and dialog callbacks can arrive after the view is destroyed. Then nothing is
+        // drawn, and the next onResume redraws.
+        if (getView() == null) {
             return;
         }
         if (AccountUtils.isLoggedIn()) {
@@ -223,6 +223,10 @@ public class AccountFragment extends BaseFragment {
             @Override
             public void onRequestComplete(Response<Version> response) {
                 super.onRequestComplete(response);
+                // Only a newer version_code than this build's is offered.
+                if (response.mData == null || Integer.parseInt(response.mData.versionCode) <= BuildConfig.VERSION_CODE) {
+                    return;
+                }
                 // An update starts only if the user picks the positive button. The negative button
                 // does nothing.
                 CustomDialog.show(getFragmentManager(), "更新", "稍后", "发现新版本", new CustomDialog.OnButtonPressedListener() {

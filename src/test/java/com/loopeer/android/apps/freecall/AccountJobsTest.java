@@ -60,7 +60,8 @@ public class AccountJobsTest extends AppTestCase {
 
     @Test
     public void accountTabShowsShopRowOnlyForShopAccount() {
-        MainActivity main = accountTab();
+        assertEquals(1, header(accountTab()));
+        MainActivity main = mMain.recreate().get();
         assertEquals(1, header(main));
         assertEquals(View.GONE, main.findViewById(R.id.item_account_business).getVisibility());
         LoginActivity login = loginScreen(main, "13900000001", R.id.voice_captcha);
@@ -125,6 +126,10 @@ public class AccountJobsTest extends AppTestCase {
             assertEquals(1, rows.size());
             assertEquals(main.getString(R.string.record_price, NumberUtils.formatPrice(amounts[i])), rows.get(0));
         }
+        click(main, R.id.btn_account_call);
+        RecordActivity again = Robolectric.buildActivity(RecordActivity.class, shadowOf(main).getNextStartedActivity()).setup().recreate().get();
+        RecyclerView list = ((RecordFragment) again.getSupportFragmentManager().findFragmentByTag("single_pane")).getRecyclerView();
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
     }
 
     @Test

@@ -95,9 +95,9 @@ public class AccountFragment extends BaseFragment {
     }
 
     private void updateViews() {
-        // The server reply can arrive after the view is hidden or destroyed. After onDestroyView
-        // the injected views are null, so drawing is skipped.
-        if (!isVisible()) {
+        // The server reply can arrive after the view is destroyed. After onDestroyView the injected
+        // views are null, so drawing is skipped.
+        if (getView() == null) {
             return;
         }
         if (AccountUtils.isLoggedIn()) {

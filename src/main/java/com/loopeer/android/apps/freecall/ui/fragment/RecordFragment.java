@@ -28,9 +28,8 @@ public class RecordFragment extends PagedRecyclerViewFragment<Record> {
     private RecordActivity.RecordType mRecordType;
 
     /**
-     * The type is kept only in a field, so the fragment must be built through this factory. A null
-     * type makes the switch statements in setRecordText and requestData throw a
-     * NullPointerException.
+     * The type is kept in a field; a fragment that the system re-creates reads it from the
+     * arguments that RecordActivity gives (its intent's extras).
      */
     public static RecordFragment newInstance(RecordActivity.RecordType recordType) {
         RecordFragment fragment = new RecordFragment();
@@ -42,6 +41,9 @@ public class RecordFragment extends PagedRecyclerViewFragment<Record> {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mRecordType == null) {
+            mRecordType = RecordActivity.RecordType.fromValue(getArguments().getString("extra_record_type"));
+        }
         // The service is fetched here, before any data request, because requestData depends on it.
         mRecordService = ServiceUtils.getApiService().recordService();
     }
