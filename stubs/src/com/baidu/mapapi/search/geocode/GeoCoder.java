@@ -34,4 +34,10 @@ public class GeoCoder {
         });
         return true;
     }
+
+    /** Drops the listener and any answer not yet delivered. */
+    public void destroy() {
+        mListener = null;
+        mHandler.removeCallbacksAndMessages(null);
+    }
 }

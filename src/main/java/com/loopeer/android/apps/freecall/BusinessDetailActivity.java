@@ -77,8 +77,10 @@ public class BusinessDetailActivity extends MobclickAgentActivity {
                 public void onRequestComplete(Response<Business> response) {
                     super.onRequestComplete(response);
 
-                    // A null mData leaves mBusiness null, and updateViews then returns early.
-                    mBusiness = response.mData;
+                    // A null mData keeps the intent copy.
+                    if (response.mData != null) {
+                        mBusiness = response.mData;
+                    }
                     updateViews();
 
                     mDataLoaded = true;

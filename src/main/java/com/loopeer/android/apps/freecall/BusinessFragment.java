@@ -114,6 +114,10 @@ public class BusinessFragment extends BaseListFragment<Business> {
             if (!TextUtils.isEmpty(business.thumbnail)) {
                 ServiceUtils.getExternalPicasso().load(business.thumbnail)
                         .placeholder(R.drawable.placeholder).into(imageThumbnail);
+            } else {
+                // A null path cancels the row's pending load and shows the placeholder.
+                ServiceUtils.getExternalPicasso().load((String) null)
+                        .placeholder(R.drawable.placeholder).into(imageThumbnail);
             }
             textName.setText(business.name);
 
@@ -150,6 +154,8 @@ public class BusinessFragment extends BaseListFragment<Business> {
                     }
                 }
                 textTag.setText(builder.toString());
+            } else {
+                textTag.setText("");
             }
 
             view.setOnClickListener(new View.OnClickListener() {

@@ -11,6 +11,7 @@ import android.support.v7.widget.SearchView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -64,14 +65,26 @@ public class BusinessJobsTest extends AppTestCase {
         orderFromBusiness4();
         View tab = openBusinessTab();
         assertEquals(Arrays.asList("小笼包子铺 1.9km", "老街面馆 0m", "便民超市 1.0km"), waitRows(tab, 3));
-        tab.findViewById(R.id.business_wrapper_category_text_container).performClick();
-        idle();
-        clickRow((ListView) tab.findViewById(R.id.business_category_primary), 1);
-        ListView secondary = (ListView) tab.findViewById(R.id.business_category_secondary);
-        assertEquals(Arrays.asList("餐厅", "小吃"), texts(secondary, -1));
-        clickRow(secondary, 0);
+        AccountUtils.logout();
+        mMain.pause().resume();
+        assertEquals(Arrays.asList("老街面馆 0m", "便民超市 1.0km"), waitRows(tab, 2));
+        pickCategory(tab, 1, 0);
         assertEquals("餐厅", text(tab, R.id.business_wrapper_category_text));
         assertEquals(Arrays.asList("老街面馆 0m"), waitRows(tab, 1));
+        ImageView thumbnail = (ImageView) tab.findViewById(R.id.image_business_thumbnail);
+        waitFor(() -> thumbnail.getDrawable() != null);
+        pickCategory(tab, 2, 0);
+        assertEquals("超市", text(tab, R.id.business_wrapper_category_text));
+        waitFor(() -> texts(tab, R.id.text_business_name).equals(Arrays.asList("便民超市")));
+        assertEquals(Arrays.asList(""), texts(tab, R.id.text_business_tags));
+        assertNull(thumbnail.getDrawable());
+    }
+
+    private static void pickCategory(View tab, int primary, int secondary) {
+        tab.findViewById(R.id.business_wrapper_category_text_container).performClick();
+        idle();
+        clickRow((ListView) tab.findViewById(R.id.business_category_primary), primary);
+        clickRow((ListView) tab.findViewById(R.id.business_category_secondary), secondary);
     }
 
     @Test

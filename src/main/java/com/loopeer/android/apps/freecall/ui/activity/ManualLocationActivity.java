@@ -99,6 +99,7 @@ public class ManualLocationActivity extends MobclickAgentActivity implements Bai
         // The MapView's lifecycle calls are forwarded from the activity's onDestroy, onResume and
         // onPause.
         mMapView.onDestroy();
+        mGeoCoder.destroy();
     }
 
     @Override
@@ -142,7 +143,7 @@ public class ManualLocationActivity extends MobclickAgentActivity implements Bai
         // The geocoder answers asynchronously, so its result is ignored once the activity is
         // finishing.
         if (!isFinishing()) {
-            if (reverseGeoCodeResult == null || reverseGeoCodeResult.error != SearchResult.ERRORNO.NO_ERROR) {
+            if (reverseGeoCodeResult == null) {
                 if (mSwitcher.getCurrentView().getId() == R.id.manual_location_footer) {
                     mSwitcher.showPrevious();
                 }

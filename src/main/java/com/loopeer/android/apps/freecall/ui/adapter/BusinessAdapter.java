@@ -88,6 +88,8 @@ public class BusinessAdapter extends RecyclerViewAdapter<Business> {
 
             if (!TextUtils.isEmpty(business.thumbnail)) {
                 mThumbnailImage.setImageURI(Uri.parse(business.thumbnail));
+            } else {
+                mThumbnailImage.setImageURI(null);
             }
             mNameText.setText(business.name);
 
@@ -117,6 +119,8 @@ public class BusinessAdapter extends RecyclerViewAdapter<Business> {
                     }
                 }
                 mLabelText.setText(sb.toString());
+            } else {
+                mLabelText.setText("");
             }
         }
 

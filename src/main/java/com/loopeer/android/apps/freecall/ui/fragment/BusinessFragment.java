@@ -44,8 +44,8 @@ public class BusinessFragment extends PagedRecyclerViewFragment<Business> implem
     private FreeCallApplication mApplication;
 
     /**
-     * Null until the related request returns. While null, nothing is put in front of the paged
-     * items.
+     * Null from each related request until it returns. While null, nothing is put in front of the
+     * paged items.
      */
     ArrayList<Business> mAccountRelatedBusinesses;
 
@@ -82,6 +82,8 @@ public class BusinessFragment extends PagedRecyclerViewFragment<Business> implem
     }
 
     private void requestAccountRelatedBusinesses() {
+        // The earlier related businesses belong to the earlier category, account and location.
+        mAccountRelatedBusinesses = null;
         if (!AccountUtils.isLoggedIn()) {
             return;
         }

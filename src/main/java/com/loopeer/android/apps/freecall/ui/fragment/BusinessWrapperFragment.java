@@ -166,6 +166,7 @@ public class BusinessWrapperFragment
         // position i + 1. With two server categories the positions are 0 FEATURED, 1 and 2.
         mBusinessCategories = data;
         mBusinessCategories.add(0, BusinessCategory.FEATURED);
+        mPrimaryCategoryAdapter.notifyDataSetChanged();
 
         // Keeps the secondary names matched to the primary row that is still checked.
         updateSecondaryCategory(mPrimaryCategoryList.getCheckedItemPosition());
