@@ -12,6 +12,7 @@ import android.widget.TabHost;
 
 import com.google.gson.JsonObject;
 import com.loopeer.android.apps.freecall.model.Advertisement;
+import com.loopeer.android.apps.freecall.model.AdvertisementStatistics;
 import com.loopeer.android.apps.freecall.model.Business;
 import com.loopeer.android.apps.freecall.push.PushUtils;
 import com.loopeer.android.apps.freecall.ui.activity.BusinessDetailActivity;
@@ -25,7 +26,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.List;
 
@@ -145,6 +152,52 @@ public class AdsAndPushTest extends AppTestCase {
         while (System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, AdUtils.getAdStatisticsList(mContext).size());
         assertEquals(2, mServer.adStats().size());
+    }
+
+    @Test
+    public void triggerRecordedWhileUploadRunsIsKeptAndBrokenImageIsFetchedAgain() throws Exception {
+        logIn("13800000014");
+        Advertisement ad = new Advertisement();
+        ad.id = "2";
+        ad.category = Advertisement.Category.BUSINESS;
+        AdUtils.addAdStatisticsNum(mContext, ad, AdvertisementStatistics.TriggerType.SHOW);
+        final int sent = mServer.adStats().size() + 1;
+        AdUtils.uploadAdStat(mContext);
+        // the server has the upload; its answer waits on the main looper
+        for (long end = System.currentTimeMillis() + 10000; mServer.adStats().size() < sent
+                && System.currentTimeMillis() < end; ) Thread.sleep(10);
+        AdUtils.addAdStatisticsNum(mContext, ad, AdvertisementStatistics.TriggerType.CLICK);
+        waitFor(new Condition() {
+            public boolean holds() {
+                return AdUtils.getAdStatisticsList(mContext).size() < 2;
+            }
+        });
+        assertEquals(AdvertisementStatistics.TriggerType.CLICK, AdUtils.getAdStatisticsList(mContext).get(0).triggerType);
+
+        // the first answer breaks off after "part"; the second is whole
+        final ServerSocket images = new ServerSocket(0, 2, InetAddress.getLoopbackAddress());
+        new Thread() {
+            public void run() {
+                for (String body : new String[]{"4\r\npart\r\n", "6\r\nwhole!\r\n0\r\n\r\n"}) {
+                    try (Socket s = images.accept()) {
+                        BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+                        while (!in.readLine().isEmpty()) ;
+                        s.getOutputStream().write(("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n" + body).getBytes());
+                    } catch (IOException ignored) {
+                    }
+                }
+            }
+        }.start();
+        String url = "http://127.0.0.1:" + images.getLocalPort() + "/ad.png";
+        final File file = new File(AdUtils.getAdPath(mContext), AdUtils.formatUrl(url));
+        AdUtils.downloadAd(mContext, url);
+        AdUtils.downloadAd(mContext, url);
+        waitFor(new Condition() {
+            public boolean holds() {
+                return file.length() == 6;
+            }
+        });
+        images.close();
     }
 
     /** Login fetches the day's ads; the start that follows then fetches none. */

@@ -24,6 +24,7 @@ import com.telrator.util.ContactsHelper;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -108,6 +109,21 @@ public class StartAndCallTest extends AppTestCase {
     }
 
     @Test
+    public void loginDialogButtonStillClosesAfterRecreate() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        dial(main, "02155550000");
+        main.findViewById(R.id.call_btn).performClick();
+        main = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("CustomDialogFragment");
+        dialog.getDialog().findViewById(R.id.negative_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("CustomDialogFragment"));
+    }
+
+    @Test
     public void digitsShowT9MatchesOnNumberAndName() {
         logIn("13800000000");
         MainActivity main = start();
@@ -137,6 +153,8 @@ public class StartAndCallTest extends AppTestCase {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, 150, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 50, 150, 0));
+        // the dialpad slides out, then hides
+        assertTrue(dialpad(main).getView().getAnimation() != null);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialpad(main).isVisible());
 

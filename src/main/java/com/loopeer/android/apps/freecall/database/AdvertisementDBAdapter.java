@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.provider.BaseColumns;
 
 import com.loopeer.android.apps.freecall.database.AdvertisementDBHelper.AdvertisementColumns;
 import com.loopeer.android.apps.freecall.database.AdvertisementDBHelper.AdvertisementStatisticsColumns;
@@ -90,15 +91,23 @@ public class AdvertisementDBAdapter {
     }
 
     public void clearAdvertisement() {
-        String sql = "delete from " + Tables.ADVERTISE + ";update sqlite_sequence SET seq = 0"+
-                " where name = " + Tables.ADVERTISE;
+        String sql = "delete from " + Tables.ADVERTISE;
         mDatabase.execSQL(sql);
+        mDatabase.execSQL("update sqlite_sequence SET seq = 0 where name = ?", new Object[]{Tables.ADVERTISE});
     }
 
     public void clearAdvertisementStatistics() {
-        String sql = "delete from " + Tables.ADVERTISE_STATISTICS + ";update sqlite_sequence SET seq = 0"+
-                " where name = " + Tables.ADVERTISE_STATISTICS;
+        String sql = "delete from " + Tables.ADVERTISE_STATISTICS;
         mDatabase.execSQL(sql);
+        mDatabase.execSQL("update sqlite_sequence SET seq = 0 where name = ?", new Object[]{Tables.ADVERTISE_STATISTICS});
+    }
+
+    /**
+     * Deletes the statistics rows whose _id is at most lastRowId; rows added later stay.
+     */
+    public void deleteAdvertisementStatistics(long lastRowId) {
+        mDatabase.delete(Tables.ADVERTISE_STATISTICS, BaseColumns._ID + " <= ?",
+                new String[]{String.valueOf(lastRowId)});
     }
 
     public ArrayList<Advertisement> queryAllAdvertisement() {
@@ -112,6 +121,9 @@ public class AdvertisementDBAdapter {
                 advertisements.add(advertisement);
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return advertisements;
     }
 
@@ -124,6 +136,9 @@ public class AdvertisementDBAdapter {
                 AdvertisementStatistics advertisementStatistics = AdvertisementStatistics.from(cursor);
                 advertisementStatisticses.add(advertisementStatistics);
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return advertisementStatisticses;
     }
@@ -143,6 +158,9 @@ public class AdvertisementDBAdapter {
                 advertisements.add(advertisement);
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return advertisements;
     }
 
@@ -161,6 +179,9 @@ public class AdvertisementDBAdapter {
                 Advertisement advertisement = Advertisement.from(cursor);
                 advertisements.add(advertisement);
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return advertisements;
     }

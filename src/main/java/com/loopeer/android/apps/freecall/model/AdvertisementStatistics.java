@@ -52,6 +52,10 @@ public class AdvertisementStatistics extends BaseModel {
     }
 
     public String triggerTime;
+    /**
+     * The local row's _id, so an upload can delete just the rows it sent.
+     */
+    public long rowId;
 
     public interface AdvertisementStatisticsQuery {
         /**
@@ -72,11 +76,11 @@ public class AdvertisementStatistics extends BaseModel {
     }
 
     /**
-     * Expects a cursor built with AdvertisementStatisticsQuery.PROJECTION; the _id column is not
-     * read.
+     * Expects a cursor built with AdvertisementStatisticsQuery.PROJECTION.
      */
     public static AdvertisementStatistics from(Cursor cursor) {
         AdvertisementStatistics advertisementStatistics = new AdvertisementStatistics();
+        advertisementStatistics.rowId = cursor.getLong(AdvertisementStatisticsQuery._ID);
         advertisementStatistics.id = cursor.getString(AdvertisementStatisticsQuery.ID);
         advertisementStatistics.triggerType = TriggerType.fromValue(cursor.getString(AdvertisementStatisticsQuery.TRIGGER_TYPE));
         advertisementStatistics.triggerTime = cursor.getString(AdvertisementStatisticsQuery.TRIGGER_TIME);

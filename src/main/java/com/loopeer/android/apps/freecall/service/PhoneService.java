@@ -23,9 +23,10 @@ public class PhoneService extends Service {
 
     private PhoneReceiver mPhoneReceiver;
     private IntentFilter mIntentFilter;
-    public int mLifeLength = INIT_LIFE_LENGTH;
+    // Both are written by the timer thread and the main thread.
+    public volatile int mLifeLength = INIT_LIFE_LENGTH;
     private Timer mTimer;
-    private boolean mIsRegister;
+    private volatile boolean mIsRegister;
 
     @Override
     public IBinder onBind(Intent intent) {

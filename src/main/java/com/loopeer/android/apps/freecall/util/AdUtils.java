@@ -100,6 +100,7 @@ public class AdUtils {
     public static void updateAdImage(Context context) {
         AdvertisementDBAdapter advertisementDBAdapter = new AdvertisementDBAdapter(context);
         ArrayList<Advertisement> advLists = advertisementDBAdapter.queryAllAdvertisement();
+        advertisementDBAdapter.close();
         for (Advertisement adv : advLists) {
             downloadAd(context, adv.image);
         }
@@ -304,7 +305,7 @@ public class AdUtils {
                         URL url = new URL(adUrl);
                         connection = (HttpURLConnection) url.openConnection();
                         connection.connect();
-                        // Only an HTTP 200 response is written to disk. Any exception is ignored.
+                        // Only an HTTP 200 response is written to disk.
                         if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                             is = connection.getInputStream();
                             os = new FileOutputStream(imageCacheFile);
@@ -316,7 +317,8 @@ public class AdUtils {
                             }
                         }
                     } catch (Exception ignored) {
-                        // 当发生异常的时候，不作处理
+                        // A partly written file would pass the exists check above, so it is deleted.
+                        imageCacheFile.delete();
                     } finally {
                         // Each resource is closed in its own try, so one failed close does not
                         // skip the others.
@@ -375,6 +377,7 @@ public class AdUtils {
                     ArrayList<String> ids = new ArrayList<>();
                     ArrayList<String> times = new ArrayList<>();
                     ArrayList<String> adModes = new ArrayList<>();
+                    long rowId = 0;
                     // The three lists run in parallel: index i of ids, countTimes and adModes
                     // describes the same trigger.
                     for (AdvertisementStatistics advertisement : advertisementStatisticsList) {
@@ -382,7 +385,9 @@ public class AdUtils {
                         times.add(DateUtil
                                 .formatTime(Long.parseLong(advertisement.triggerTime)));
                         adModes.add(advertisement.triggerType.toString());
+                        rowId = Math.max(rowId, advertisement.rowId);
                     }
+                    final long lastRowId = rowId;
 
                     params1.accountId = AccountUtils.getCurrentAccountId();
                     params1.token = AccountUtils.getAccountToken();
@@ -393,12 +398,15 @@ public class AdUtils {
                         @Override
                         public void success(Response<String> stringResponse, retrofit.client.Response response) {
                             super.success(stringResponse, response);
-                            // Stats are cleared and the upload date saved only when the server
-                            // reports success. Otherwise they stay for a later upload.
+                            // The sent stats are deleted and the upload date saved only when the
+                            // server reports success. Otherwise they stay for a later upload, as do
+                            // triggers recorded after the read.
                             if (stringResponse.isSuccessed()) {
                                 PropertiesUtils.set(context, KEY_AD_STAT_UPLOAD_DATE, String
                                         .valueOf(new Date().getTime()));
-                                clearAdStatistics(context);
+                                AdvertisementDBAdapter dbAdapter = new AdvertisementDBAdapter(context);
+                                dbAdapter.deleteAdvertisementStatistics(lastRowId);
+                                dbAdapter.close();
                             }
                         }
 

@@ -78,9 +78,8 @@ public class CustomDialog extends DialogFragment implements View.OnClickListener
 
     private void initData(View v, Bundle arguments) {
         if (arguments != null) {
-            // The body is hidden only when the key is absent. show() always puts the key, even for
-            // null text.
-            if (arguments.containsKey(EXTRA_BODY_TEXT)) {
+            // A null or empty body text hides the body.
+            if (!TextUtils.isEmpty(arguments.getString(EXTRA_BODY_TEXT))) {
                 bodyText.setText(arguments.getString(EXTRA_BODY_TEXT));
                 UiUtilities.setVisibilitySafe(bodyText, View.VISIBLE);
             } else {
@@ -133,7 +132,7 @@ public class CustomDialog extends DialogFragment implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        // Without a listener a click neither reports nor closes the dialog.
+        // Without a listener (a re-created fragment has none) a click only closes the dialog.
         if (mButtonPressedListener != null) {
             switch (v.getId()) {
                 case R.id.positive_button:
@@ -143,12 +142,12 @@ public class CustomDialog extends DialogFragment implements View.OnClickListener
                     mButtonPressedListener.onNegativeButtonPressed();
                     break;
             }
-            // cancel fires the dialog's cancel path first; dismiss then removes the fragment.
-            if (getDialog() != null) {
-                getDialog().cancel();
-            }
-            dismiss();
         }
+        // cancel fires the dialog's cancel path first; dismiss then removes the fragment.
+        if (getDialog() != null) {
+            getDialog().cancel();
+        }
+        dismiss();
     }
 
     public interface OnButtonPressedListener {

@@ -646,7 +646,11 @@ public class MainActivity extends MobclickAgentActivity implements DialpadFragme
         mIsDialpadShown = false;
         mDialpadFragment.setAnimate(animate);
         updateSearchFragmentPosition();
-        commitDialpadFragmentHide();
+        if (animate) {
+            mDialpadFragment.getView().startAnimation(mSlideOut);
+        } else {
+            commitDialpadFragmentHide();
+        }
         updateCallBtn(true);
         updateCalllogTab(false);
 
