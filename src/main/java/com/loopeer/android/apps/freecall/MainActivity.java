@@ -503,8 +503,12 @@ public class MainActivity extends MobclickAgentActivity implements DialpadFragme
         mDialpadFragment.setAnimate(animate);
         updateSearchFragmentPosition();
 
-        // Hides the dialpad at once. mSlideOutListener hides it again when mSlideOut ends.
-        commitDialpadFragmentHide();
+        // Animated, mSlideOutListener hides the dialpad when mSlideOut ends; else it hides at once.
+        if (animate) {
+            mDialpadFragment.getView().startAnimation(mSlideOut);
+        } else {
+            commitDialpadFragmentHide();
+        }
         updateCallBtn(true);
         updateCalllogTab(false);
         // Closing the dialpad over an empty search also leaves the search.
