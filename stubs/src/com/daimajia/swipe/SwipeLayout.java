@@ -69,6 +69,10 @@ public class SwipeLayout extends FrameLayout {
         mListeners.add(listener);
     }
 
+    public void removeAllSwipeListener() {
+        mListeners.clear();
+    }
+
     public void setShowMode(ShowMode showMode) {
         mShowMode = showMode;
         setOffset(mOffset);

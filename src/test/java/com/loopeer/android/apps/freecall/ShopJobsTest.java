@@ -9,14 +9,17 @@ import android.support.v7.widget.RecyclerView;
 import android.view.*;
 import android.widget.*;
 
+import com.daimajia.swipe.SwipeLayout;
 import com.laputapp.http.*;
 import com.laputapp.recycler.PagedRecyclerViewFragment;
 import com.loopeer.android.apps.freecall.api.ServiceUtils;
 import com.loopeer.android.apps.freecall.api.service.AccountService;
+import com.loopeer.android.apps.freecall.database.FreeCallDbAdapter;
 import com.loopeer.android.apps.freecall.model.*;
 import com.loopeer.android.apps.freecall.ui.activity.*;
 import com.loopeer.android.apps.freecall.ui.activity.BusinessDetailActivity;
 import com.loopeer.android.apps.freecall.ui.activity.MainActivity;
+import com.loopeer.android.apps.freecall.ui.adapter.RejectValueAdapter;
 import com.loopeer.android.apps.freecall.util.AccountUtils;
 import com.pingplusplus.android.PaymentActivity;
 
@@ -36,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ShopJobsTest extends AppTestCase {
 
     private static final String SHOP = "13900000001";
+    private Intent mShopIntent;
     private ActivityController<BusinessDetailActivity> mShopController;
     private BusinessDetailActivity mShop;
     private boolean mDone;
@@ -82,9 +86,18 @@ public class ShopJobsTest extends AppTestCase {
     private void openShop() {
         MainActivity main = main("tab_business_identifier");
         Navigator.startBusinessActivity(main, "1");
-        mShopController = Robolectric.buildActivity(BusinessDetailActivity.class, started(main, "BusinessDetailActivity")).setup();
+        mShopIntent = started(main, "BusinessDetailActivity");
+        mShopController = Robolectric.buildActivity(BusinessDetailActivity.class, mShopIntent).setup();
         mShop = mShopController.get();
         waitFor(() -> categories().getCount() == 3 && goods().getChildCount() > 0 && "老街面馆".equals(mShop.getTitle()));
+    }
+
+    /** Opens the shop again with the server held until the screen is up, so no answer has come yet. */
+    private void openShopHeld() {
+        synchronized (mServer) {
+            mShopController = Robolectric.buildActivity(BusinessDetailActivity.class, mShopIntent).setup();
+        }
+        mShop = mShopController.get();
     }
 
     private void leaveShop() {
@@ -154,6 +167,12 @@ public class ShopJobsTest extends AppTestCase {
         });
         waitFor(() -> mDone);
         return mData;
+    }
+
+    /** Saves an address for the logged-in account, as if from another device. */
+    private MailAddress addAddress(String name, int isDefault) {
+        return (MailAddress) await(cb -> ServiceUtils.getApiService().mailAddressService().saveMailAddress(AccountUtils.getCurrentAccountId(),
+                AccountUtils.getAccountToken(), name, "13800000007", name + "家", isDefault, null, cb));
     }
 
     /** One beef noodle (18.00, below the card threshold) checked out past the spend prompt. */
@@ -266,6 +285,38 @@ public class ShopJobsTest extends AppTestCase {
     }
 
     @Test
+    public void savedCartSurvivesLeavingEarlyAndKeepsChangesMadeWhileGoodsLoad() {
+        logIn("13800000011");
+        openShop();
+        showCategory(1);
+        tap(0, R.id.plus_image);
+        tap(1, R.id.plus_image);
+        goods().getChildAt(0).findViewById(R.id.plus_image).performClick();
+        leaveShop(); // while the red dot still flies
+        idle(600);
+        openShopHeld();
+        mShopController.pause(); // before any goods answer
+        waitFor(() -> categories().getCount() == 3 && "老街面馆".equals(mShop.getTitle()));
+        mShopController.stop().destroy();
+        openShop();
+        assertEquals("￥46.00", footer());
+        // Opens the shop until the plain goods answer comes before the card goods answer.
+        for (long end = System.currentTimeMillis() + 30000; categories().getCount() != 2 && System.currentTimeMillis() < end; ) {
+            openShopHeld();
+            while (categories().getCount() == 0 && System.currentTimeMillis() < end) {
+                if (!shadowOf(Looper.getMainLooper()).isIdle()) shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        RecyclerView list = goods(); // laid out at once: the card goods answer may wait next in the queue
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        tap(0, R.id.plus_image);
+        waitFor(() -> categories().getCount() == 3);
+        assertEquals("￥64.00", footer());
+    }
+
+    @Test
     public void placeOrderDeliveredToNewAddressWithRemarkPaidOffline() {
         logIn("13800000006");
         openShop();
@@ -304,10 +355,8 @@ public class ShopJobsTest extends AppTestCase {
     @Test
     public void onlinePayToPickedAddressShowsFailedPayment() {
         logIn("13800000007");
-        for (String name : new String[]{"张三", "李四"}) {
-            await(cb -> ServiceUtils.getApiService().mailAddressService().saveMailAddress(AccountUtils.getCurrentAccountId(),
-                    AccountUtils.getAccountToken(), name, "13800000007", name + "家", name.equals("张三") ? 0 : 1, null, cb));
-        }
+        addAddress("张三", 0);
+        addAddress("李四", 1);
         openShop();
         PlaceOrderActivity place = checkOutOneNoodle();
         assertEquals("张三", text(place, R.id.place_order_shipping_name));
@@ -324,6 +373,24 @@ public class ShopJobsTest extends AppTestCase {
         request = started(place, ".wxapi.WXPayEntryActivity");
         returnResult(place, request, open(PaymentActivity.class, request));
         assertEquals("支付失败", dialogTitle());
+    }
+
+    @Test
+    public void deletingAnAddressLeavesNoRowSwipedOpenAndAddressesSaveLocally() throws Exception {
+        logIn("13800000010");
+        MailAddress saved = addAddress("张三", 0);
+        addAddress("李四", 1);
+        MailAddressActivity addresses = open(MailAddressActivity.class, new Intent(RuntimeEnvironment.getApplication(), MailAddressActivity.class));
+        final RecyclerView list = (RecyclerView) addresses.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getChildCount() == 2);
+        for (int i = 0; i < 2; i++) ((SwipeLayout) view(list.getChildAt(i), R.id.mail_address_swipe_layout)).open();
+        click(list.getChildAt(1), R.id.btn_email_address_delete);
+        waitFor(() -> list.getChildCount() == 1);
+        assertEquals(SwipeLayout.Status.Close, ((SwipeLayout) view(list.getChildAt(0), R.id.mail_address_swipe_layout)).getOpenStatus());
+        FreeCallDbAdapter db = new FreeCallDbAdapter(addresses).open();
+        db.replaceMailAddress(saved);
+        assertEquals("张三家", db.selectMailAddress().get(0).detailAddress);
+        db.close();
     }
 
     @Test
@@ -381,7 +448,10 @@ public class ShopJobsTest extends AppTestCase {
         click(second, R.id.btn_order_detail_negative);
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         RecyclerView reasons = (RecyclerView) popup.findViewById(R.id.recycler_view);
+        final int[] heard = {-1};
+        ((RejectValueAdapter) reasons.getAdapter()).setOnClickItemListener(position -> heard[0] = position);
         reasons.getChildAt(1).performClick();
+        assertEquals(1, heard[0]);
         click(popup, android.R.id.text2);
         waitFor(() -> "已拒单".equals(text(second, R.id.btn_order_detail_positive)));
     }

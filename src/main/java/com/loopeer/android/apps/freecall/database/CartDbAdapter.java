@@ -86,6 +86,9 @@ public class CartDbAdapter {
                 cartItems.add(cartItem);
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return cartItems;
     }
 

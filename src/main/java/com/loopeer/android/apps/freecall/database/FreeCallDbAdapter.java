@@ -60,6 +60,7 @@ public class FreeCallDbAdapter {
         values.put(FreeCallContract.MailAddressColumns.PHONE, address.phone);
         values.put(FreeCallContract.MailAddressColumns.DETAIL_ADDRESS, address.detailAddress);
         values.put(FreeCallContract.MailAddressColumns.IS_DEFAULT, address.isDefault.getValue());
+        values.put(FreeCallContract.MailAddressColumns.CREATE_AT, String.valueOf(System.currentTimeMillis()));
         return database.replace(FreeCallDatabase.Tables.MAIL_ADDRESS, null, values);
     }
 
@@ -102,6 +103,9 @@ public class FreeCallDbAdapter {
                 MailAddress userNote = MailAddress.from(cursor);
                 mailAddresses.add(userNote);
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return mailAddresses;
     }

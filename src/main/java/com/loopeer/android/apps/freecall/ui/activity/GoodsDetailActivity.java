@@ -121,6 +121,7 @@ public class GoodsDetailActivity extends MobclickAgentActivity {
         // The original price is shown, struck through, only when it exceeds the current price.
         // Otherwise it is INVISIBLE, so it still holds its layout space.
         if (mGoods.originalPrice > mGoods.currentPrice) {
+            mOriginalPriceText.setVisibility(View.VISIBLE);
             mOriginalPriceText.setText(NumberUtils.displayPrice(mGoods.originalPrice));
             mOriginalPriceText.setPaintFlags(mOriginalPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {

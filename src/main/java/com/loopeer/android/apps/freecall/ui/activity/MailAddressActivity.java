@@ -188,12 +188,16 @@ public class MailAddressActivity extends MobclickAgentActivity implements MailAd
                 dismissProgressLoading();
                 // The local copy is updated only after the server call succeeds. The list is then
                 // rebuilt from the map, so it appears in ArrayMap order.
+                if (!mailAddressResponse.isSuccessed()) {
+                    return;
+                }
                 mMailAddressMap.remove(mailAddress.id);
                 // If the deleted address was the current selection, another one takes its place so
                 // finish() does not return a removed address.
                 if (mIsSelectAction && mailAddress.id.equals(mSelectedMailAddressId)) {
                     selectDefaultMailAddress();
                 }
+                switchView(new ArrayList<>(mMailAddressMap.values()));
                 doRefresh(new ArrayList<>(mMailAddressMap.values()));
             }
 

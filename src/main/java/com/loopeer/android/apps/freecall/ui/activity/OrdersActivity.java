@@ -23,6 +23,10 @@ public class OrdersActivity extends SimpleSinglePaneActivity {
      */
     @Override
     public void finish() {
+        // On older platforms the navigate-up helper calls finish() again, which must not recurse.
+        if (isFinishing()) {
+            return;
+        }
         super.finish();
         supportNavigateUpTo(new Intent(this,MainActivity.class).putExtra("extra_tab_id", "tab_account_identifier"));
     }

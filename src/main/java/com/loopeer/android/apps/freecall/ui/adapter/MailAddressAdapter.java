@@ -85,6 +85,8 @@ public class MailAddressAdapter extends RecyclerViewAdapter<MailAddress> {
             }
         });
 
+        // A recycled holder still has the listener of the item it showed before.
+        mailAddressHolder.swipeLayout.removeAllSwipeListener();
         mailAddressHolder.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
             @Override
             public void onStartOpen(SwipeLayout layout) {
@@ -165,6 +167,9 @@ public class MailAddressAdapter extends RecyclerViewAdapter<MailAddress> {
             // A null selected id leaves every row unselected, and the null check keeps equals from
             // being called on null.
             itemView.setSelected(mSelectedAddressId != null && mSelectedAddressId.equals(mailAddress.id));
+            if (isCloseSwipe) {
+                swipeLayout.close();
+            }
 
             name.setText(mailAddress.name);
             phone.setText(mailAddress.phone);

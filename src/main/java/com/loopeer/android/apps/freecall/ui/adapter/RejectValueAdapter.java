@@ -48,9 +48,13 @@ public class RejectValueAdapter extends RecyclerViewAdapter<String> {
             @Override
             public void onClick(View v) {
                 // The position captured at bind time becomes the selection. Every row is then
-                // rebound so the old row clears and the new one highlights.
+                // rebound so the old row clears and the new one highlights, and a registered
+                // listener hears the new position.
                 mCurrentPostion = position;
                 notifyDataSetChanged();
+                if (onClickItemListener != null) {
+                    onClickItemListener.onClickItem(position);
+                }
             }
         });
     }

@@ -215,12 +215,15 @@ public class GoodsFragment extends BaseFragment implements AdapterView.OnItemCli
     }
 
     private void onDataSetChanged() {
-        // Runs after every response, so the cart is rebuilt each time more goods become known.
+        // Runs after every response, so cached items join the cart as their goods become known.
         extractCachedCartItems();
 
         updateCartView();
-        mCategoryAdapter.notifyDataSetChanged();
-        updateGoods();
+        // A response may arrive after the screen was left and its views were released.
+        if (getView() != null) {
+            mCategoryAdapter.notifyDataSetChanged();
+            updateGoods();
+        }
 
         // 传入的商品添加至购物车
         Goods goods = (Goods) getArguments().getSerializable("extra_goods");
@@ -234,20 +237,25 @@ public class GoodsFragment extends BaseFragment implements AdapterView.OnItemCli
 
     // 本地购物车数据存入店铺商品内存数据中
     private void extractCachedCartItems() {
-        // The cart is rebuilt from the cached items on every call. Cached ids not yet loaded are
+        // Each cached item is put in the cart once, when its goods are loaded, and then leaves the
+        // cache, so a later response keeps the user's changes. Cached ids not yet loaded are
         // skipped now and picked up by a later response. Cached counts overwrite Goods.count.
         if (!Collections.isEmpty(mCachedCartItems)) {
-            mCartGoodsCounts.clear();
-            for (Goods.CartItem cartItem : mCachedCartItems) {
+            Iterator<Goods.CartItem> iterator = mCachedCartItems.iterator();
+            while (iterator.hasNext()) {
+                Goods.CartItem cartItem = iterator.next();
                 if (mGoodsMap.containsKey(cartItem.goodsId)) {
                     Goods goods = mGoodsMap.get(cartItem.goodsId);
                     goods.count = cartItem.count;
                     mCartGoodsCounts.put(goods.id, goods);
+                    iterator.remove();
                 }
             }
             // Card goods restored from the cache must still meet the spend threshold and the
-            // remaining daily number.
-            checkCachedCartItems();
+            // remaining daily number, once all of the cache is in the cart.
+            if (mCachedCartItems.isEmpty()) {
+                checkCachedCartItems();
+            }
         }
     }
 
@@ -495,7 +503,9 @@ public class GoodsFragment extends BaseFragment implements AdapterView.OnItemCli
         redDot.setLayoutParams(new ViewGroup.LayoutParams(diameter, diameter));
         redDot.setBackgroundResource(R.drawable.bg_red_dot);
 
-        ((ViewGroup) getView().getRootView()).addView(redDot);
+        // The root is kept, because the fragment's view may be gone when the flight ends.
+        final ViewGroup root = (ViewGroup) getView().getRootView();
+        root.addView(redDot);
 
         int[] endLocation = new int[2];
         mCountText.getLocationOnScreen(endLocation);
@@ -512,11 +522,13 @@ public class GoodsFragment extends BaseFragment implements AdapterView.OnItemCli
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                ((ViewGroup) getView().getRootView()).removeView(finalRedDot);
+                root.removeView(finalRedDot);
 
                 // The dot is removed before the cart button pulses, so each dot lives only for the
-                // length of its flight.
-                startButtonAnimation();
+                // length of its flight. The button pulses only while the view still exists.
+                if (mCartButton != null) {
+                    startButtonAnimation();
+                }
             }
         });
 
@@ -732,6 +744,16 @@ public class GoodsFragment extends BaseFragment implements AdapterView.OnItemCli
             // both steps finish.
             mCartDbAdapter.deleteCartItems(mBusiness.id);
             mCartDbAdapter.addCartItem(mBusiness.id, mCartGoodsList);
+            // Cached items whose goods have not loaded yet are kept as they were.
+            if (mCachedCartItems != null) {
+                for (Goods.CartItem cartItem : mCachedCartItems) {
+                    Goods goods = new Goods();
+                    goods.businessId = mBusiness.id;
+                    goods.id = cartItem.goodsId;
+                    goods.count = cartItem.count;
+                    mCartDbAdapter.replaceCartItem(goods);
+                }
+            }
             mCartDbAdapter.setTransactionSuccessful();
         } catch (IOException e) {
             e.printStackTrace();
