@@ -295,9 +295,9 @@ public class ShopJobsTest extends AppTestCase {
         leaveShop(); // while the red dot still flies
         idle(600);
         openShopHeld();
-        mShopController.pause(); // before any goods answer
-        waitFor(() -> categories().getCount() == 3 && "老街面馆".equals(mShop.getTitle()));
-        mShopController.stop().destroy();
+        mShopController.pause().stop().destroy(); // before any answer
+        waitFor(() -> "老街面馆".equals(mShop.getTitle()));
+        idle(600);
         openShop();
         assertEquals("￥46.00", footer());
         // Opens the shop until the plain goods answer comes before the card goods answer.

@@ -51,13 +51,15 @@ public class BusinessIntroFragment extends BaseFragment implements BusinessUpdat
     }
 
     /**
-     * This redraws immediately, and updateView touches the slider and text views. Those views must
-     * already exist, so don't call this before the view is created.
+     * This redraws immediately while the slider and text views exist; a view created later draws
+     * the new business itself.
      */
     @Override
     public void updateBusiness(Business business) {
         mBusiness = business;
-        updateView();
+        if (getView() != null) {
+            updateView();
+        }
     }
 
     @Override
