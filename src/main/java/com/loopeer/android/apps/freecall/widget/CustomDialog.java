@@ -116,9 +116,9 @@ public class CustomDialog extends DialogFragment implements View.OnClickListener
             // Runs inside onCreateDialog, so the outer fragment's activity and arguments are
             // already set.
             View v = getActivity().getLayoutInflater().inflate(R.layout.view_dialog, null);
-            bodyText = (TextView) UiUtilities.getView(v, R.id.text_body);
-            negativeButton = (TextView) UiUtilities.getView(v, R.id.negative_button);
-            positiveButton = (TextView) UiUtilities.getView(v, R.id.positive_button);
+            bodyText = UiUtilities.getView(v, R.id.text_body);
+            negativeButton = UiUtilities.getView(v, R.id.negative_button);
+            positiveButton = UiUtilities.getView(v, R.id.positive_button);
 
             negativeButton.setOnClickListener(CustomDialog.this);
             positiveButton.setOnClickListener(CustomDialog.this);

@@ -35,8 +35,8 @@ public class SeparateListItem extends FrameLayout {
         // setter here throws on a null view.
         LayoutInflater.from(context).inflate(R.layout.list_item_separate, this, true);
 
-        mText1 = (TextView) findViewById(android.R.id.text1);
-        mText2 = (TextView) findViewById(android.R.id.text2);
+        mText1 = findViewById(android.R.id.text1);
+        mText2 = findViewById(android.R.id.text2);
 
         // Unset attributes fall back to defStyle.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SeparateListItem, defStyle, 0);
