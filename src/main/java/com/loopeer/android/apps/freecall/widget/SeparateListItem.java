@@ -41,27 +41,26 @@ public class SeparateListItem extends FrameLayout {
         // Unset attributes fall back to defStyle.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SeparateListItem, defStyle, 0);
 
-        // Indices follow the attribute order of the SeparateListItem styleable
-        setText1(a.getText(0));
-        setText2(a.getText(1));
+        setText1(a.getText(R.styleable.SeparateListItem_text1));
+        setText2(a.getText(R.styleable.SeparateListItem_text2));
 
         // -1 means no appearance was given, so the layout's own text style is kept.
-        int appearance1 = a.getResourceId(2, -1);
+        int appearance1 = a.getResourceId(R.styleable.SeparateListItem_textAppearance1, -1);
         if (appearance1 != -1) {
             mText1.setTextAppearance(context, appearance1);
         }
-        int appearance2 = a.getResourceId(3, -1);
+        int appearance2 = a.getResourceId(R.styleable.SeparateListItem_textAppearance2, -1);
         if (appearance2 != -1) {
             mText2.setTextAppearance(context, appearance2);
         }
 
-        setImageDrawable1(a.getDrawable(4));
-        setImageDrawable2(a.getDrawable(5));
+        setImageDrawable1(a.getDrawable(R.styleable.SeparateListItem_drawable1));
+        setImageDrawable2(a.getDrawable(R.styleable.SeparateListItem_drawable2));
 
         // Both paddings use the drawable_padding dimen unless the attribute sets one.
         int defaultDrawablePadding = context.getResources().getDimensionPixelOffset(R.dimen.drawable_padding);
-        setDrawablePadding1(a.getDimensionPixelOffset(6, defaultDrawablePadding));
-        setDrawablePadding2(a.getDimensionPixelOffset(7, defaultDrawablePadding));
+        setDrawablePadding1(a.getDimensionPixelOffset(R.styleable.SeparateListItem_drawablePadding1, defaultDrawablePadding));
+        setDrawablePadding2(a.getDimensionPixelOffset(R.styleable.SeparateListItem_drawablePadding2, defaultDrawablePadding));
 
         // Every read from the TypedArray must come before this line.
         a.recycle();
