@@ -103,11 +103,9 @@ public class FreeCallApplication extends Laputapp implements BDLocationListener 
     private void initLocation() {
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
-        String tempcoor = "gcj02";
-        option.setCoorType(tempcoor);
+        option.setCoorType("gcj02");
         // 1000 * 60 * 2 = 120000 ms, a new fix every two minutes.
-        int span = 1000 * 60 * 2;
-        option.setScanSpan(span);
+        option.setScanSpan(1000 * 60 * 2);
         option.setIsNeedAddress(true);
         mLocationClient.setLocOption(option);
     }

@@ -71,9 +71,7 @@ public class CustomDialog extends DialogFragment implements View.OnClickListener
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Uses its own Dialog subclass, which builds the whole content view.
-        Dialog dialog = new StyleAlertDialog(getActivity());
-
-        return dialog;
+        return new StyleAlertDialog(getActivity());
     }
 
     private void initData(View v, Bundle arguments) {
