@@ -46,7 +46,7 @@ public class HttpCallback<T> extends BaseHttpCallback<T> {
             Intent intent = new Intent(FreeCallApplication.getAppContext(), MainActivity.class);
             // Needed because the start comes from the application context, not from an activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("extra_tab_id", "tab_account_identifier");
+            intent.putExtra(MainActivity.EXTRA_TAB_ID, MainActivity.TAB_ACCOUNT);
             FreeCallApplication.getAppContext().startActivity(intent);
         } else {
             // Any other failure code shows the server's own message as is.
