@@ -67,10 +67,9 @@ public abstract class AppTestCase {
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.edit_login_phone)).setText(phone);
         login.findViewById(R.id.send_captcha).performClick();
-        final String p = phone;
         waitFor(new Condition() {
             public boolean holds() {
-                return mServer.lastCaptcha(p) != null;
+                return mServer.lastCaptcha(phone) != null;
             }
         });
         ((EditText) login.findViewById(R.id.edit_login_capture)).setText(mServer.lastCaptcha(phone));
