@@ -1,9 +1,6 @@
 package com.telrator.activity;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -14,12 +11,12 @@ public class DialerSearchFragment$$ViewInjector<T extends DialerSearchFragment> 
     public void inject(ButterKnife.Finder finder, final T target, Object source) {
         View view;
         // findRequiredView fails when the id is absent, and the message names the field.
-        view = (View) finder.findRequiredView(source, R.id.contacts_list_view, "field 'mContactsListView'");
-        target.mContactsListView = (ListView) finder.castView(view, R.id.contacts_list_view, "field 'mContactsListView'");
-        view = (View) finder.findRequiredView(source, R.id.load_contacts, "field 'mLoadContacts'");
-        target.mLoadContacts = (LinearLayout) finder.castView(view, R.id.load_contacts, "field 'mLoadContacts'");
-        view = (View) finder.findRequiredView(source, R.id.search_result_prompt_text_view, "field 'mSearchResultPromptTextView'");
-        target.mSearchResultPromptTextView = (TextView) finder.castView(view, R.id.search_result_prompt_text_view, "field 'mSearchResultPromptTextView'");
+        view = finder.findRequiredView(source, R.id.contacts_list_view, "field 'mContactsListView'");
+        target.mContactsListView = finder.castView(view, R.id.contacts_list_view, "field 'mContactsListView'");
+        view = finder.findRequiredView(source, R.id.load_contacts, "field 'mLoadContacts'");
+        target.mLoadContacts = finder.castView(view, R.id.load_contacts, "field 'mLoadContacts'");
+        view = finder.findRequiredView(source, R.id.search_result_prompt_text_view, "field 'mSearchResultPromptTextView'");
+        target.mSearchResultPromptTextView = finder.castView(view, R.id.search_result_prompt_text_view, "field 'mSearchResultPromptTextView'");
     }
 
     @Override

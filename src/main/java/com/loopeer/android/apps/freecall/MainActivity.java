@@ -676,7 +676,7 @@ public class MainActivity extends MobclickAgentActivity implements DialpadFragme
             mCalllogTab = ButterKnife.findById(tabIndicator, android.R.id.text1);
             mCalllogTabImage = ButterKnife.findById(tabIndicator, android.R.id.icon1);
         }
-        ImageView iconImage = (ImageView) tabIndicator.findViewById(android.R.id.icon1);
+        ImageView iconImage = tabIndicator.findViewById(android.R.id.icon1);
         iconImage.setImageResource(iconId);
         TextView iconText = ButterKnife.findById(tabIndicator, android.R.id.text1);
         iconText.setText(resId);

@@ -81,7 +81,7 @@ public class AdsAndPushTest extends AppTestCase {
         String updated = PropertiesUtils.get(mContext, AdUtils.KEY_AD_LIST_UPDATE_DATE);
 
         MainActivity next = startMain();
-        assertTrue(showsImage((ImageView) next.findViewById(R.id.splash_img)));
+        assertTrue(showsImage(next.findViewById(R.id.splash_img)));
         assertEquals(updated, PropertiesUtils.get(mContext, AdUtils.KEY_AD_LIST_UPDATE_DATE));
     }
 
@@ -93,7 +93,7 @@ public class AdsAndPushTest extends AppTestCase {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(WaitCallActivity.class.getName(), intent.getComponent().getClassName());
         WaitCallActivity wait = Robolectric.buildActivity(WaitCallActivity.class, intent).setup().get();
-        assertTrue(showsImage((ImageView) wait.findViewById(R.id.ad_image)));
+        assertTrue(showsImage(wait.findViewById(R.id.ad_image)));
         wait.findViewById(R.id.ad_close).performClick();
         assertTrue(wait.isFinishing());
     }
@@ -120,7 +120,7 @@ public class AdsAndPushTest extends AppTestCase {
 
     private void clickBanner(MainActivity main) {
         showBusinessTab(main);
-        ImageView banner = (ImageView) main.findViewById(R.id.business_wrapper_ad_image);
+        ImageView banner = main.findViewById(R.id.business_wrapper_ad_image);
         assertTrue(showsImage(banner));
         banner.performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();

@@ -128,7 +128,7 @@ public class StartAndCallTest extends AppTestCase {
         logIn("13800000000");
         MainActivity main = start();
         dial(main, "5462");
-        final ListView list = (ListView) main.findViewById(R.id.contacts_list_view);
+        final ListView list = main.findViewById(R.id.contacts_list_view);
         waitFor(new Condition() {
             public boolean holds() {
                 return list.getAdapter().getCount() == 2;

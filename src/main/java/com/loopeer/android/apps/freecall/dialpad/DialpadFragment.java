@@ -33,7 +33,7 @@ public class DialpadFragment extends Fragment implements View.OnClickListener, T
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dialpad, container, false);
-        mDigits = (EditText) view.findViewById(R.id.dialpad_digits);
+        mDigits = view.findViewById(R.id.dialpad_digits);
         mDigits.addTextChangedListener(this);
         for (int id : KEY_IDS) {
             view.findViewById(id).setOnClickListener(this);

@@ -773,7 +773,7 @@ public class MainActivity extends MobclickAgentActivity implements DialpadFragme
             mCalllogTab = ButterKnife.findById(indicator, android.R.id.text1);
             mCalllogTabImage = ButterKnife.findById(indicator, android.R.id.icon1);
         }
-        final ImageView icon = (ImageView) indicator.findViewById(android.R.id.icon1);
+        final ImageView icon = indicator.findViewById(android.R.id.icon1);
         icon.setImageResource(indicatorImage);
 
         final TextView tv = ButterKnife.findById(indicator, android.R.id.text1);
