@@ -7,6 +7,7 @@ import android.os.IBinder;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
+import com.loopeer.android.apps.freecall.Navigator;
 import com.loopeer.android.apps.freecall.broadcast.PhoneReceiver;
 
 import java.util.Timer;
@@ -46,7 +47,7 @@ public class PhoneService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // The number is handed to the receiver on every start, replacing any earlier one.
-        final String phone = intent.getStringExtra("extra_phone_number");
+        final String phone = intent.getStringExtra(Navigator.EXTRA_PHONE_NUMBER);
         mPhoneReceiver.setPhone(phone);
         // Each start restarts the countdown, so the receiver stays up 30 s after the latest start.
         mLifeLength = INIT_LIFE_LENGTH;

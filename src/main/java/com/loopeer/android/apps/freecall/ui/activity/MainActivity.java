@@ -264,7 +264,7 @@ public class MainActivity extends MobclickAgentActivity implements DialpadFragme
             mSplashImg.setImageResource(R.drawable.splash);
         }
         //如果在同一天更新过，则不需要更新
-        String updateTime = PropertiesUtils.get(this, "key_ad_list_update_date");
+        String updateTime = PropertiesUtils.get(this, AdUtils.KEY_AD_LIST_UPDATE_DATE);
         long time = new Date().getTime();
         if (TextUtils.isEmpty(updateTime)) {
             // A missing date counts as 0, the epoch, which is never today. The first run therefore
@@ -275,7 +275,7 @@ public class MainActivity extends MobclickAgentActivity implements DialpadFragme
             AdUtils.updateAdList(this);
         }
 
-        String uploadTime = PropertiesUtils.get(this, "key_ad_stat_upload_date");
+        String uploadTime = PropertiesUtils.get(this, AdUtils.KEY_AD_STAT_UPLOAD_DATE);
         long uploadNowMillis = new Date().getTime();
         if (TextUtils.isEmpty(uploadTime)) {
             uploadTime = "0";

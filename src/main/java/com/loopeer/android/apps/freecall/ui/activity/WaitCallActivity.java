@@ -72,7 +72,7 @@ public class WaitCallActivity extends MobclickAgentActivity {
     }
 
     private void parseIntent() {
-        mPhone = getIntent().getStringExtra("extra_phone_number");
+        mPhone = getIntent().getStringExtra(Navigator.EXTRA_PHONE_NUMBER);
     }
 
     @OnClick(R.id.ad_close)
