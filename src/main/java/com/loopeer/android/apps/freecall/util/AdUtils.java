@@ -82,16 +82,16 @@ public class AdUtils {
             // A missing amount counts as weight 0. Non-numeric text throws NumberFormatException.
             nums.add(Integer.parseInt(adv.amount == null ? "0" : adv.amount));
         }
-        int randonNumber = getAmount(nums);
+        int randomAmount = getAmount(nums);
         List<Advertisement> finalAdvLists = advertisementDBAdapter
-                .queryAdvertisementFromAmount(type, String.valueOf(randonNumber));
-        Random mRandom = new Random();
+                .queryAdvertisementFromAmount(type, String.valueOf(randomAmount));
+        Random random = new Random();
         Advertisement advertisement;
-        if (randonNumber != 0 && finalAdvLists.size() != 0) {
-            int index = mRandom.nextInt(finalAdvLists.size());
+        if (randomAmount != 0 && finalAdvLists.size() != 0) {
+            int index = random.nextInt(finalAdvLists.size());
             advertisement = finalAdvLists.get(index);
         } else {
-            int index = mRandom.nextInt(advLists.size());
+            int index = random.nextInt(advLists.size());
             advertisement = advLists.get(index);
         }
         return advertisement;
@@ -108,7 +108,7 @@ public class AdUtils {
 
     /**
      * Weighted draw: each value is returned with a chance proportional to itself. Example: [5, 3,
-     * 2] sums to 10 and temp falls in 0..9. Then 0–4 gives 5, 5–7 gives 3, and 8–9 gives 2.
+     * 2] sums to 10 and the draw falls in 0..9. Then 0–4 gives 5, 5–7 gives 3, and 8–9 gives 2.
      * Returns 0 for an empty list or a zero sum. A negative sum makes nextInt throw.
      */
     public static int getAmount(List<Integer> nums) {
@@ -116,15 +116,15 @@ public class AdUtils {
         // Order does not change the odds. It only decides which slice of the range each value
         // covers.
         sort(arrays);
-        int temp = 0;
-        int temp1 = 0;
-        Random mRandom = new Random();
+        int draw = 0;
+        int bound = 0;
+        Random random = new Random();
         int amount = 0;
         if (sum(arrays) != 0) {
-            temp = mRandom.nextInt(sum(arrays));
+            draw = random.nextInt(sum(arrays));
             for (int i : arrays) {
-                temp1 += i;
-                if (temp < temp1) {
+                bound += i;
+                if (draw < bound) {
                     amount = i;
                     break;
                 }
@@ -256,13 +256,13 @@ public class AdUtils {
     }
 
     public static void addAdStatisticsNum(Context context, Advertisement advertisement,
-                                          AdvertisementStatistics.TriggerType triggerTypeType) {
+                                          AdvertisementStatistics.TriggerType triggerType) {
         // Only business ads are counted.
         if (advertisement.category == Advertisement.Category.BUSINESS) {
             AdvertisementDBAdapter dbAdapter = new AdvertisementDBAdapter(context);
             AdvertisementStatistics advertisementStatistics = new AdvertisementStatistics();
             advertisementStatistics.id = advertisement.id;
-            advertisementStatistics.triggerType = triggerTypeType;
+            advertisementStatistics.triggerType = triggerType;
             // Stored as epoch milliseconds in text form. uploadAdStat reads it back with
             // Long.parseLong.
             advertisementStatistics.triggerTime = String.valueOf(System.currentTimeMillis());
@@ -373,28 +373,28 @@ public class AdUtils {
 
                     List<AdvertisementStatistics> advertisementStatisticsList
                             = getAdStatisticsList(context);
-                    AccountService.AdStatParams params1 = new AccountService.AdStatParams();
+                    AccountService.AdStatParams adStatParams = new AccountService.AdStatParams();
                     ArrayList<String> ids = new ArrayList<>();
                     ArrayList<String> times = new ArrayList<>();
                     ArrayList<String> adModes = new ArrayList<>();
                     long rowId = 0;
                     // The three lists run in parallel: index i of ids, countTimes and adModes
                     // describes the same trigger.
-                    for (AdvertisementStatistics advertisement : advertisementStatisticsList) {
-                        ids.add(advertisement.id);
+                    for (AdvertisementStatistics statistics : advertisementStatisticsList) {
+                        ids.add(statistics.id);
                         times.add(DateUtil
-                                .formatTime(Long.parseLong(advertisement.triggerTime)));
-                        adModes.add(advertisement.triggerType.toString());
-                        rowId = Math.max(rowId, advertisement.rowId);
+                                .formatTime(Long.parseLong(statistics.triggerTime)));
+                        adModes.add(statistics.triggerType.toString());
+                        rowId = Math.max(rowId, statistics.rowId);
                     }
                     final long lastRowId = rowId;
 
-                    params1.accountId = AccountUtils.getCurrentAccountId();
-                    params1.token = AccountUtils.getAccountToken();
-                    params1.ids = ids;
-                    params1.countTimes = times;
-                    params1.adModes = adModes;
-                    accountService.uploadAdvertStat(params1, new BaseHttpCallback<String>() {
+                    adStatParams.accountId = AccountUtils.getCurrentAccountId();
+                    adStatParams.token = AccountUtils.getAccountToken();
+                    adStatParams.ids = ids;
+                    adStatParams.countTimes = times;
+                    adStatParams.adModes = adModes;
+                    accountService.uploadAdvertStat(adStatParams, new BaseHttpCallback<String>() {
                         @Override
                         public void success(Response<String> stringResponse, retrofit.client.Response response) {
                             super.success(stringResponse, response);
