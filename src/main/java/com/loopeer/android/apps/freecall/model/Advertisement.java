@@ -35,9 +35,9 @@ public class Advertisement extends BaseModel {
         private static final Map<String, Type> STRING_MAPPING = new HashMap<>();
 
         static {
-            for (Type commentType : Type.values()) {
-                STRING_MAPPING.put(commentType.toString().toUpperCase(),
-                        commentType);
+            for (Type type : Type.values()) {
+                STRING_MAPPING.put(type.toString().toUpperCase(),
+                        type);
             }
         }
 
@@ -69,9 +69,9 @@ public class Advertisement extends BaseModel {
         private static final Map<String, Category> STRING_MAPPING = new HashMap<>();
 
         static {
-            for (Category commentType : Category.values()) {
-                STRING_MAPPING.put(commentType.toString().toUpperCase(),
-                        commentType);
+            for (Category category : Category.values()) {
+                STRING_MAPPING.put(category.toString().toUpperCase(),
+                        category);
             }
         }
 

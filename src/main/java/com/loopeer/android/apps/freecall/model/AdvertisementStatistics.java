@@ -25,9 +25,9 @@ public class AdvertisementStatistics extends BaseModel {
         private static final Map<String, TriggerType> STRING_MAPPING = new HashMap<>();
 
         static {
-            for (TriggerType commentType : TriggerType.values()) {
-                STRING_MAPPING.put(commentType.toString().toUpperCase(),
-                        commentType);
+            for (TriggerType triggerType : TriggerType.values()) {
+                STRING_MAPPING.put(triggerType.toString().toUpperCase(),
+                        triggerType);
             }
         }
 
