@@ -128,19 +128,19 @@ public class AdvertisementDBAdapter {
     }
 
     public ArrayList<AdvertisementStatistics> queryAllAdvertisementStatistics() {
-        ArrayList<AdvertisementStatistics> advertisementStatisticses = new ArrayList<>();
+        ArrayList<AdvertisementStatistics> advertisementStatisticsList = new ArrayList<>();
         Cursor cursor = mDatabase.query(Tables.ADVERTISE_STATISTICS,
                 AdvertisementStatisticsQuery.PROJECTION, null, null, null, null, null);
         if (cursor != null && cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
                 AdvertisementStatistics advertisementStatistics = AdvertisementStatistics.from(cursor);
-                advertisementStatisticses.add(advertisementStatistics);
+                advertisementStatisticsList.add(advertisementStatistics);
             }
         }
         if (cursor != null) {
             cursor.close();
         }
-        return advertisementStatisticses;
+        return advertisementStatisticsList;
     }
 
     /**
