@@ -88,14 +88,14 @@ public class WaitCallActivity extends MobclickAgentActivity {
             // Upper-cases the number and drops only spaces, so "+86 138 0000 0000" is sent as
             // "+8613800000000".
             char[] chars = mPhone.toUpperCase().toCharArray();
-            StringBuilder s = new StringBuilder();
-            for (char m : chars) {
-                if (m != ' ') {
-                    s.append(m);
+            StringBuilder phoneBuilder = new StringBuilder();
+            for (char item : chars) {
+                if (item != ' ') {
+                    phoneBuilder.append(item);
                 }
             }
             VoiceService.VoiceParams params = new VoiceService.VoiceParams(
-                    AccountUtils.getCurrentAccountId(), AccountUtils.getAccountToken(), s.toString());
+                    AccountUtils.getCurrentAccountId(), AccountUtils.getAccountToken(), phoneBuilder.toString());
 
             mVoiceService.call(params, new MessageHttpCallback<VoiceService.MessageCall>(this) {
                 @Override
