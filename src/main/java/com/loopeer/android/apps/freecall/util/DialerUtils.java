@@ -31,9 +31,9 @@ public class DialerUtils {
             }
             return;
         }
-        Map<String, String> m = new HashMap<>();
-        m.put(UmengEvent.CallType.KEY, type.toString());
-        MobclickAgent.onEvent(context, UmengEvent.CALL.toString(), m);
+        Map<String, String> eventAttributes = new HashMap<>();
+        eventAttributes.put(UmengEvent.CallType.KEY, type.toString());
+        MobclickAgent.onEvent(context, UmengEvent.CALL.toString(), eventAttributes);
         Navigator.startWaitCallActivity(context, phone);
     }
 
