@@ -69,9 +69,9 @@ public class DialerSearchFragment extends BaseFragment implements ContactsHelper
 
     private void initData() {
         ContactsHelper.getInstance().setOnContactsLoad(this);
-        boolean state = ContactsHelper.getInstance().startLoadContacts();
+        boolean loadStarted = ContactsHelper.getInstance().startLoadContacts();
         // The loading panel shows only when startLoadContacts returns true.
-        if (state) {
+        if (loadStarted) {
             ViewUtil.showView(mLoadContacts);
         }
         // The adapter gets the helper's search list, so later searches only need
@@ -86,8 +86,8 @@ public class DialerSearchFragment extends BaseFragment implements ContactsHelper
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position is read against the same getSearchContacts() list the adapter was
                 // given.
-                Contacts contacts = ContactsHelper.getInstance().getSearchContacts().get(position);
-                DialerUtils.call(getActivity(), contacts.getPhoneNumber(), UmengEvent.CallType.COMMON);
+                Contacts contact = ContactsHelper.getInstance().getSearchContacts().get(position);
+                DialerUtils.call(getActivity(), contact.getPhoneNumber(), UmengEvent.CallType.COMMON);
             }
         });
     }
@@ -129,11 +129,11 @@ public class DialerSearchFragment extends BaseFragment implements ContactsHelper
         ButterKnife.reset(this);
     }
 
-    public void setQueryString(String str, boolean after) {
-        str = normalizeNumber(str);
+    public void setQueryString(String query, boolean delaySelection) {
+        query = normalizeNumber(query);
         // An empty query starts no new search, but the list still refreshes with the last results.
-        if (!TextUtils.isEmpty(str)) {
-            ContactsHelper.getInstance().parseT9InputSearchContacts(str);
+        if (!TextUtils.isEmpty(query)) {
+            ContactsHelper.getInstance().parseT9InputSearchContacts(query);
         }
         updateContactsList();
     }

@@ -46,9 +46,9 @@ public class ContactsAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView != null ? convertView
                 : LayoutInflater.from(mContext).inflate(mLayoutId, parent, false);
-        Contacts contacts = mContacts.get(position);
-        ((TextView) view.findViewById(R.id.contacts_item_name)).setText(contacts.getName());
-        ((TextView) view.findViewById(R.id.contacts_item_number)).setText(contacts.getPhoneNumber());
+        Contacts contact = mContacts.get(position);
+        ((TextView) view.findViewById(R.id.contacts_item_name)).setText(contact.getName());
+        ((TextView) view.findViewById(R.id.contacts_item_number)).setText(contact.getPhoneNumber());
         return view;
     }
 }

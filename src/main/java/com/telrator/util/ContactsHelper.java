@@ -105,11 +105,11 @@ public class ContactsHelper {
     public void parseT9InputSearchContacts(String search) {
         mLastQuery = search;
         mSearchContacts.clear();
-        for (Contacts contacts : mBaseContacts) {
-            String number = contacts.getPhoneNumber();
+        for (Contacts contact : mBaseContacts) {
+            String number = contact.getPhoneNumber();
             if ((number != null && number.replace(" ", "").replace("-", "").contains(search))
-                    || toT9(contacts.getName()).contains(search)) {
-                mSearchContacts.add(contacts);
+                    || toT9(contact.getName()).contains(search)) {
+                mSearchContacts.add(contact);
             }
         }
     }
