@@ -1,12 +1,12 @@
 package com.loopeer.android.apps.freecall.calllog;
 
 /**
- * Column indexes for _PROJECTION. Each constant must equal its column's position in that array, so
+ * Column indexes for PROJECTION. Each constant must equal its column's position in that array, so
  * inserting or reordering a column shifts every index after it.
  */
 final class PhoneQuery {
 
-    public static final String[] _PROJECTION = new String[]{
+    public static final String[] PROJECTION = new String[]{
             "_id",               // 0
             "display_name",      // 1
             "type",              // 2
