@@ -95,9 +95,9 @@ public class ForgetPasswordActivity extends MobclickAgentActivity {
         } else {
             hideSoftInputMethod();
             showProgressLoading("找回密码...");
-            AccountService.AccountParams registerParams = new AccountService.AccountParams(
+            AccountService.AccountParams params = new AccountService.AccountParams(
                     phone, verifyCode, password);
-            mAccountService.forgetPassword(registerParams,
+            mAccountService.forgetPassword(params,
                     new MessageHttpCallback<Account>(this) {
                         @Override
                         public void onRequestComplete(Response<Account> response) {

@@ -32,11 +32,11 @@ public class RecordAdapter extends RecyclerViewAdapter<Record> {
     }
 
     @Override
-    public void bindView(final Record product, int i, RecyclerView.ViewHolder viewHolder) {
+    public void bindView(final Record record, int i, RecyclerView.ViewHolder viewHolder) {
         // onCreateViewHolder below always builds a RecordViewHolder, so this cast holds.
-        RecordViewHolder productViewHolder = (RecordViewHolder) viewHolder;
-        productViewHolder.bind(product);
-        productViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+        RecordViewHolder recordViewHolder = (RecordViewHolder) viewHolder;
+        recordViewHolder.bind(record);
+        recordViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
