@@ -28,9 +28,9 @@ public class ConsumeLog extends BaseModel {
         private static final Map<Integer, ConsumeType> STRING_MAPPING = new HashMap<>();
 
         static {
-            for (ConsumeType commentType : ConsumeType.values()) {
-                STRING_MAPPING.put(commentType.getValue(),
-                        commentType);
+            for (ConsumeType consumeType : ConsumeType.values()) {
+                STRING_MAPPING.put(consumeType.getValue(),
+                        consumeType);
             }
         }
 

@@ -40,11 +40,11 @@ public class RecordActivity extends MobclickAgentActivity {
 
         static {
             RecordType[] types = RecordType.values();
-            for (RecordType commentType : types) {
+            for (RecordType recordType : types) {
                 // Keys are the toString() values, i.e. the digit strings. Uppercasing leaves
                 // digits unchanged but matches what fromValue does, e.g. fromValue("1") returns
                 // CONSUM.
-                STRING_MAPPING.put(commentType.toString().toUpperCase(), commentType);
+                STRING_MAPPING.put(recordType.toString().toUpperCase(), recordType);
             }
         }
 
