@@ -40,8 +40,7 @@ public class CallBillFragment extends BaseListFragment<CallRecord> {
     public View newCollectionHeaderView(Context context, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View rootView = inflater.inflate(R.layout.list_item_call_bill_header, parent, false);
-        return rootView;
+        return inflater.inflate(R.layout.list_item_call_bill_header, parent, false);
     }
 
     @Override

@@ -39,8 +39,7 @@ public class RecordActivity extends MobclickAgentActivity {
         private final String mValue;
 
         static {
-            RecordType[] types = RecordType.values();
-            for (RecordType recordType : types) {
+            for (RecordType recordType : RecordType.values()) {
                 // Keys are the toString() values, i.e. the digit strings. Uppercasing leaves
                 // digits unchanged but matches what fromValue does, e.g. fromValue("1") returns
                 // CONSUM.
