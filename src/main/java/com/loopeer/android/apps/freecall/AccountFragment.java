@@ -80,7 +80,7 @@ public class AccountFragment extends BaseFragment {
         // The cached account is drawn first so the screen is filled while the detail request runs.
         updateViews();
         // The version label is the app version with a "V" in front.
-        mVersionView.setText("V" + com.laputapp.Laputapp.getAppInfo().version);
+        mVersionView.setText("V" + Laputapp.getAppInfo().version);
 
         // Only a logged-in user is refreshed from the server. A logged-out user keeps the state
         // that updateViews just drew.
