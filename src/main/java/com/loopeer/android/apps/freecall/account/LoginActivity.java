@@ -48,7 +48,7 @@ public class LoginActivity extends MobclickAgentActivity {
     private static final int COUNT_DOWN_INTERVAL = 1000;
     /**
      * Submit is enabled only at exactly this many characters. getCode also looks for runs of this
-     * length, as a literal.
+     * length.
      */
     private static final int CAPTURE_LENGTH = 4;
 
@@ -281,7 +281,7 @@ public class LoginActivity extends MobclickAgentActivity {
         Pattern p = Pattern.compile(regEx);
         Matcher m = p.matcher(message);
         while (m.find()) {
-            if (m.group().length() == 4) {
+            if (m.group().length() == CAPTURE_LENGTH) {
                 code = m.group();
             }
         }
