@@ -10,6 +10,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.google.gson.annotations.SerializedName;
+import com.loopeer.android.apps.freecall.Navigator;
 import com.loopeer.android.apps.freecall.R;
 import com.loopeer.android.apps.freecall.ui.fragment.RecordFragment;
 
@@ -85,7 +86,7 @@ public class RecordActivity extends MobclickAgentActivity {
     }
 
     private void parseIntentExtra() {
-        mRecordType = RecordType.fromValue(getIntent().getStringExtra("extra_record_type"));
+        mRecordType = RecordType.fromValue(getIntent().getStringExtra(Navigator.EXTRA_RECORD_TYPE));
     }
 
     /**

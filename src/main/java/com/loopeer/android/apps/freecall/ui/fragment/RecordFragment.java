@@ -42,7 +42,7 @@ public class RecordFragment extends PagedRecyclerViewFragment<Record> {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (mRecordType == null) {
-            mRecordType = RecordActivity.RecordType.fromValue(getArguments().getString("extra_record_type"));
+            mRecordType = RecordActivity.RecordType.fromValue(getArguments().getString(Navigator.EXTRA_RECORD_TYPE));
         }
         // The service is fetched here, before any data request, because requestData depends on it.
         mRecordService = ServiceUtils.getApiService().recordService();
