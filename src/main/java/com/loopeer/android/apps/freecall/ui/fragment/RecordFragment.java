@@ -1,6 +1,7 @@
 package com.loopeer.android.apps.freecall.ui.fragment;
 
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
 import com.laputapp.http.Response;
@@ -75,7 +76,7 @@ public class RecordFragment extends PagedRecyclerViewFragment<Record> {
     }
 
     private void setUpRecyclerView() {
-        DividerItemDecoration divider = new DividerItemDecoration(getActivity(), 1);
+        DividerItemDecoration divider = new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL);
         // A divider is drawn between rows, and the overscroll effect is switched off below.
         getRecyclerView().addItemDecoration(divider);
         getRecyclerView().setOverScrollMode(View.OVER_SCROLL_NEVER);
