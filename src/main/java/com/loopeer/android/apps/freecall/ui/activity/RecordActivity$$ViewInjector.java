@@ -18,13 +18,13 @@ public class RecordActivity$$ViewInjector<T extends com.loopeer.android.apps.fre
     super.inject(finder, target, source);
     View view;
     view = finder.findRequiredView(source, R.id.text_record_head1, "field 'textRecordHead1'");
-    target.textRecordHead1 = (TextView) finder.castView(view, R.id.text_record_head1, "field 'textRecordHead1'");
+    target.textRecordHead1 = finder.castView(view, R.id.text_record_head1, "field 'textRecordHead1'");
     view = finder.findRequiredView(source, R.id.text_record_head2, "field 'textRecordHead2'");
-    target.textRecordHead2 = (TextView) finder.castView(view, R.id.text_record_head2, "field 'textRecordHead2'");
+    target.textRecordHead2 = finder.castView(view, R.id.text_record_head2, "field 'textRecordHead2'");
     view = finder.findRequiredView(source, R.id.text_record_head3, "field 'textRecordHead3'");
-    target.textRecordHead3 = (TextView) finder.castView(view, R.id.text_record_head3, "field 'textRecordHead3'");
+    target.textRecordHead3 = finder.castView(view, R.id.text_record_head3, "field 'textRecordHead3'");
     view = finder.findRequiredView(source, R.id.content, "field 'content'");
-    target.content = (FrameLayout) finder.castView(view, R.id.content, "field 'content'");
+    target.content = finder.castView(view, R.id.content, "field 'content'");
   }
 
   /**
