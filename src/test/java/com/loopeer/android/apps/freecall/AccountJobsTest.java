@@ -278,7 +278,7 @@ public class AccountJobsTest extends AppTestCase {
     }
 
     private static FragmentTabHost tabs(MainActivity main) {
-        return (FragmentTabHost) main.findViewById(android.R.id.tabhost);
+        return main.findViewById(android.R.id.tabhost);
     }
 
     private static String text(Activity activity, int id) {

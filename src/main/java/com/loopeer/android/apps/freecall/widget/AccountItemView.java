@@ -36,7 +36,7 @@ public class AccountItemView extends FrameLayout {
 
         TypedArray a = context.obtainStyledAttributes(attrs, ATTRS, defStyle, 0);
         Drawable icon = a.getDrawable(0);
-        ImageView iconView = (ImageView) findViewById(android.R.id.icon);
+        ImageView iconView = findViewById(android.R.id.icon);
         if (icon != null) {
             iconView.setImageDrawable(icon);
         } else {
