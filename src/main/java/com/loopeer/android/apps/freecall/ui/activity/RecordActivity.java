@@ -10,6 +10,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.google.gson.annotations.SerializedName;
+import com.loopeer.android.apps.freecall.Navigator;
 import com.loopeer.android.apps.freecall.R;
 import com.loopeer.android.apps.freecall.ui.fragment.RecordFragment;
 
@@ -39,12 +40,11 @@ public class RecordActivity extends MobclickAgentActivity {
         private final String mValue;
 
         static {
-            RecordType[] types = RecordType.values();
-            for (RecordType commentType : types) {
+            for (RecordType recordType : RecordType.values()) {
                 // Keys are the toString() values, i.e. the digit strings. Uppercasing leaves
                 // digits unchanged but matches what fromValue does, e.g. fromValue("1") returns
                 // CONSUM.
-                STRING_MAPPING.put(commentType.toString().toUpperCase(), commentType);
+                STRING_MAPPING.put(recordType.toString().toUpperCase(), recordType);
             }
         }
 
@@ -86,7 +86,7 @@ public class RecordActivity extends MobclickAgentActivity {
     }
 
     private void parseIntentExtra() {
-        mRecordType = RecordType.fromValue(getIntent().getStringExtra("extra_record_type"));
+        mRecordType = RecordType.fromValue(getIntent().getStringExtra(Navigator.EXTRA_RECORD_TYPE));
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.loopeer.android.apps.freecall.ui.fragment;
 
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
 import com.laputapp.http.Response;
@@ -42,7 +43,7 @@ public class RecordFragment extends PagedRecyclerViewFragment<Record> {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (mRecordType == null) {
-            mRecordType = RecordActivity.RecordType.fromValue(getArguments().getString("extra_record_type"));
+            mRecordType = RecordActivity.RecordType.fromValue(getArguments().getString(Navigator.EXTRA_RECORD_TYPE));
         }
         // The service is fetched here, before any data request, because requestData depends on it.
         mRecordService = ServiceUtils.getApiService().recordService();
@@ -75,7 +76,7 @@ public class RecordFragment extends PagedRecyclerViewFragment<Record> {
     }
 
     private void setUpRecyclerView() {
-        DividerItemDecoration divider = new DividerItemDecoration(getActivity(), 1);
+        DividerItemDecoration divider = new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL);
         // A divider is drawn between rows, and the overscroll effect is switched off below.
         getRecyclerView().addItemDecoration(divider);
         getRecyclerView().setOverScrollMode(View.OVER_SCROLL_NEVER);
