@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: the business tab, location, search and business detail, from MainActivity. */
+/** The business tab, location, search and business detail, from MainActivity. */
 @Config(qualifiers = "w360dp-h1600dp")
 public class BusinessJobsTest extends AppTestCase {
 
