@@ -1,12 +1,9 @@
 package com.loopeer.android.apps.freecall.ui.fragment;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.daimajia.slider.library.Indicators.PagerIndicator;
-import com.daimajia.slider.library.SliderLayout;
 import com.loopeer.android.apps.freecall.R;
 
 /**
@@ -21,23 +18,23 @@ public class BusinessIntroFragment$$ViewInjector<T extends BusinessIntroFragment
    */
   public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.slider, "field 'mSlider'");
-    target.mSlider = (SliderLayout) finder.castView(view, R.id.slider, "field 'mSlider'");
+    view = finder.findRequiredView(source, R.id.slider, "field 'mSlider'");
+    target.mSlider = finder.castView(view, R.id.slider, "field 'mSlider'");
     
-    view = (View) finder.findRequiredView(source, R.id.pager_indicator, "field 'mPagerIndicator'");
-    target.mPagerIndicator = (PagerIndicator) finder.castView(view, R.id.pager_indicator, "field 'mPagerIndicator'");
+    view = finder.findRequiredView(source, R.id.pager_indicator, "field 'mPagerIndicator'");
+    target.mPagerIndicator = finder.castView(view, R.id.pager_indicator, "field 'mPagerIndicator'");
     
-    view = (View) finder.findRequiredView(source, R.id.business_intro_hours_text, "field 'mHoursText'");
-    target.mHoursText = (TextView) finder.castView(view, R.id.business_intro_hours_text, "field 'mHoursText'");
+    view = finder.findRequiredView(source, R.id.business_intro_hours_text, "field 'mHoursText'");
+    target.mHoursText = finder.castView(view, R.id.business_intro_hours_text, "field 'mHoursText'");
     
-    view = (View) finder.findRequiredView(source, R.id.business_intro_address_text, "field 'mAddressText'");
-    target.mAddressText = (TextView) finder.castView(view, R.id.business_intro_address_text, "field 'mAddressText'");
+    view = finder.findRequiredView(source, R.id.business_intro_address_text, "field 'mAddressText'");
+    target.mAddressText = finder.castView(view, R.id.business_intro_address_text, "field 'mAddressText'");
     
-    view = (View) finder.findRequiredView(source, R.id.business_intro_distance_text, "field 'mDistanceText'");
-    target.mDistanceText = (TextView) finder.castView(view, R.id.business_intro_distance_text, "field 'mDistanceText'");
+    view = finder.findRequiredView(source, R.id.business_intro_distance_text, "field 'mDistanceText'");
+    target.mDistanceText = finder.castView(view, R.id.business_intro_distance_text, "field 'mDistanceText'");
     
-    view = (View) finder.findRequiredView(source, R.id.business_intro_introduce_text, "field 'mIntroduceText'");
-    target.mIntroduceText = (TextView) finder.castView(view, R.id.business_intro_introduce_text, "field 'mIntroduceText'");
+    view = finder.findRequiredView(source, R.id.business_intro_introduce_text, "field 'mIntroduceText'");
+    target.mIntroduceText = finder.castView(view, R.id.business_intro_introduce_text, "field 'mIntroduceText'");
     
   }
 

@@ -1,11 +1,6 @@
 package com.loopeer.android.apps.freecall.ui.fragment;
 
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
-import android.widget.ViewSwitcher;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -20,13 +15,13 @@ public class BusinessWrapperFragment$$ViewInjector<T extends BusinessWrapperFrag
 
   public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.business_wrapper_ad_container, "field 'mAdContainer'");
-    target.mAdContainer = (FrameLayout) finder.castView(view, R.id.business_wrapper_ad_container, "field 'mAdContainer'");
+    view = finder.findRequiredView(source, R.id.business_wrapper_ad_container, "field 'mAdContainer'");
+    target.mAdContainer = finder.castView(view, R.id.business_wrapper_ad_container, "field 'mAdContainer'");
     
     // The ad image is both a field and a click target, so one lookup serves both. The message
     // names both if the id is missing.
-    view = (View) finder.findRequiredView(source, R.id.business_wrapper_ad_image, "field 'mAdImage' and method 'openBuinessDetail'");
-    target.mAdImage = (ImageView) finder.castView(view, R.id.business_wrapper_ad_image, "field 'mAdImage'");
+    view = finder.findRequiredView(source, R.id.business_wrapper_ad_image, "field 'mAdImage' and method 'openBuinessDetail'");
+    target.mAdImage = finder.castView(view, R.id.business_wrapper_ad_image, "field 'mAdImage'");
     // DebouncingOnClickListener drops a click that arrives while an earlier one is still pending,
     // so a double tap runs the handler once.
     view.setOnClickListener(
@@ -37,8 +32,8 @@ public class BusinessWrapperFragment$$ViewInjector<T extends BusinessWrapperFrag
       });
     
     // The category header shows the current choice and also opens or closes the picker.
-    view = (View) finder.findRequiredView(source, R.id.business_wrapper_category_text_container, "field 'mCategoryTextContainer' and method 'toggleBusinessCategory'");
-    target.mCategoryTextContainer = (FrameLayout) finder.castView(view, R.id.business_wrapper_category_text_container, "field 'mCategoryTextContainer'");
+    view = finder.findRequiredView(source, R.id.business_wrapper_category_text_container, "field 'mCategoryTextContainer' and method 'toggleBusinessCategory'");
+    target.mCategoryTextContainer = finder.castView(view, R.id.business_wrapper_category_text_container, "field 'mCategoryTextContainer'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View view) {
@@ -46,20 +41,20 @@ public class BusinessWrapperFragment$$ViewInjector<T extends BusinessWrapperFrag
         }
       });
     
-    view = (View) finder.findRequiredView(source, R.id.business_wrapper_category_text, "field 'mCategoryText'");
-    target.mCategoryText = (TextView) finder.castView(view, R.id.business_wrapper_category_text, "field 'mCategoryText'");
+    view = finder.findRequiredView(source, R.id.business_wrapper_category_text, "field 'mCategoryText'");
+    target.mCategoryText = finder.castView(view, R.id.business_wrapper_category_text, "field 'mCategoryText'");
     
-    view = (View) finder.findRequiredView(source, R.id.business_wrapper_switcher, "field 'mSwitcher'");
-    target.mSwitcher = (ViewSwitcher) finder.castView(view, R.id.business_wrapper_switcher, "field 'mSwitcher'");
+    view = finder.findRequiredView(source, R.id.business_wrapper_switcher, "field 'mSwitcher'");
+    target.mSwitcher = finder.castView(view, R.id.business_wrapper_switcher, "field 'mSwitcher'");
     
-    view = (View) finder.findRequiredView(source, R.id.business_category_primary, "field 'mPrimaryCategoryList'");
-    target.mPrimaryCategoryList = (ListView) finder.castView(view, R.id.business_category_primary, "field 'mPrimaryCategoryList'");
+    view = finder.findRequiredView(source, R.id.business_category_primary, "field 'mPrimaryCategoryList'");
+    target.mPrimaryCategoryList = finder.castView(view, R.id.business_category_primary, "field 'mPrimaryCategoryList'");
     
-    view = (View) finder.findRequiredView(source, R.id.business_category_secondary, "field 'mSecondaryCategoryList'");
-    target.mSecondaryCategoryList = (ListView) finder.castView(view, R.id.business_category_secondary, "field 'mSecondaryCategoryList'");
+    view = finder.findRequiredView(source, R.id.business_category_secondary, "field 'mSecondaryCategoryList'");
+    target.mSecondaryCategoryList = finder.castView(view, R.id.business_category_secondary, "field 'mSecondaryCategoryList'");
     
     // The close button, the closer and the spacing are bound only for clicks and have no field.
-    view = (View) finder.findRequiredView(source, R.id.business_wrapper_close_ad_image, "method 'closeAd'");
+    view = finder.findRequiredView(source, R.id.business_wrapper_close_ad_image, "method 'closeAd'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View view) {
@@ -69,7 +64,7 @@ public class BusinessWrapperFragment$$ViewInjector<T extends BusinessWrapperFrag
     
     // The closer and the spacing call the same toggle as the header, so any of the three flips the
     // picker.
-    view = (View) finder.findRequiredView(source, R.id.business_category_closer, "method 'toggleBusinessCategory'");
+    view = finder.findRequiredView(source, R.id.business_category_closer, "method 'toggleBusinessCategory'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View view) {
@@ -77,7 +72,7 @@ public class BusinessWrapperFragment$$ViewInjector<T extends BusinessWrapperFrag
         }
       });
     
-    view = (View) finder.findRequiredView(source, R.id.business_category_spacing, "method 'toggleBusinessCategory'");
+    view = finder.findRequiredView(source, R.id.business_category_spacing, "method 'toggleBusinessCategory'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View view) {
