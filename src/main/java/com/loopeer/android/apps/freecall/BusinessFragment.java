@@ -104,12 +104,12 @@ public class BusinessFragment extends BaseListFragment<Business> {
             } else {
                 UiUtilities.setVisibilitySafe(divider, View.VISIBLE);
             }
-            TextView textName = (TextView) ButterKnife.findById(view, R.id.text_business_name);
-            TextView textActivity = (TextView) ButterKnife.findById(view, R.id.text_business_activity);
-            TextView textTag = (TextView) ButterKnife.findById(view, R.id.text_business_tags);
-            TextView textDistance = (TextView) ButterKnife.findById(view, R.id.text_business_distance);
+            TextView textName = ButterKnife.findById(view, R.id.text_business_name);
+            TextView textActivity = ButterKnife.findById(view, R.id.text_business_activity);
+            TextView textTag = ButterKnife.findById(view, R.id.text_business_tags);
+            TextView textDistance = ButterKnife.findById(view, R.id.text_business_distance);
             ImageView imageThumbnail =
-                    (ImageView) ButterKnife.findById(view, R.id.image_business_thumbnail);
+                    ButterKnife.findById(view, R.id.image_business_thumbnail);
 
             if (!TextUtils.isEmpty(business.thumbnail)) {
                 ServiceUtils.getExternalPicasso().load(business.thumbnail)

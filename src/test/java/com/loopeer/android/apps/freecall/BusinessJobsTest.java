@@ -71,7 +71,7 @@ public class BusinessJobsTest extends AppTestCase {
         pickCategory(tab, 1, 0);
         assertEquals("餐厅", text(tab, R.id.business_wrapper_category_text));
         assertEquals(Arrays.asList("老街面馆 0m"), waitRows(tab, 1));
-        ImageView thumbnail = (ImageView) tab.findViewById(R.id.image_business_thumbnail);
+        ImageView thumbnail = tab.findViewById(R.id.image_business_thumbnail);
         waitFor(() -> thumbnail.getDrawable() != null);
         pickCategory(tab, 2, 0);
         assertEquals("超市", text(tab, R.id.business_wrapper_category_text));
@@ -83,8 +83,8 @@ public class BusinessJobsTest extends AppTestCase {
     private static void pickCategory(View tab, int primary, int secondary) {
         tab.findViewById(R.id.business_wrapper_category_text_container).performClick();
         idle();
-        clickRow((ListView) tab.findViewById(R.id.business_category_primary), primary);
-        clickRow((ListView) tab.findViewById(R.id.business_category_secondary), secondary);
+        clickRow(tab.findViewById(R.id.business_category_primary), primary);
+        clickRow(tab.findViewById(R.id.business_category_secondary), secondary);
     }
 
     @Test

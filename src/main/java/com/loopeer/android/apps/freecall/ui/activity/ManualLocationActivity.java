@@ -58,7 +58,7 @@ public class ManualLocationActivity extends MobclickAgentActivity implements Bai
 
     private void setupMapView() {
         // The MapView is looked up by hand; the injector does not bind it.
-        mMapView = (MapView) findViewById(R.id.map_view);
+        mMapView = findViewById(R.id.map_view);
         mMapView.showZoomControls(false);
         mMapView.getMap().setOnMapStatusChangeListener(this);
         // The screen works on its own copy; only confirmCurrentLocation stores the pick.
