@@ -10,8 +10,6 @@ import com.loopeer.android.apps.freecall.model.Goods;
 import com.loopeer.android.apps.freecall.ui.activity.GoodsDetailActivity;
 import com.loopeer.android.apps.freecall.ui.adapter.GoodsAdapter;
 
-import java.io.Serializable;
-
 /**
  * Goods search that opens the detail screen when an item is tapped.
  */
@@ -35,10 +33,9 @@ public class SearchGoodsFragment extends SearchFragment<Goods> implements GoodsA
     @Override
     public void onItemClick(Goods data, int position) {
         // The goods item is read from getItems() at the clicked position rather than from data. It
-        // is sent under "extra_goods", so the item must be Serializable or the cast throws
-        // ClassCastException.
+        // is sent under "extra_goods".
         startActivity(new Intent(getActivity(), GoodsDetailActivity.class)
-                .putExtra("extra_goods", (Serializable) getItems().get(position)));
+                .putExtra("extra_goods", getItems().get(position)));
     }
 
     @Override
