@@ -1,6 +1,7 @@
 package com.loopeer.android.apps.freecall.ui.fragment;
 
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
 import com.laputapp.model.BaseModel;
@@ -39,7 +40,7 @@ public abstract class SearchFragment<T> extends PagedRecyclerViewFragment<T> {
 
     private void setupView() {
         setEmptyText("暂无搜索结果");
-        getRecyclerView().addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        getRecyclerView().addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
     }
 
     @Override
