@@ -51,8 +51,7 @@ public class SearchActivity extends MobclickAgentActivity implements SearchView.
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
             if (fragment instanceof SearchFragment) {
-                SearchFragment searchFragment = ((SearchFragment) fragment);
-                searchFragment.setSearchContent(query);
+                ((SearchFragment) fragment).setSearchContent(query);
             }
         }
         // Drops focus from the search field once the query has been handed to the tabs.

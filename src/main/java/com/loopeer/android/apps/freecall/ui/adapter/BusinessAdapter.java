@@ -18,7 +18,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.laputapp.recycler.RecyclerViewAdapter;
 import com.laputapp.utilities.Strings;
 import com.laputapp.utilities.UiUtilities;
-import com.loopeer.android.apps.freecall.FreeCallApplication;
 import com.loopeer.android.apps.freecall.R;
 import com.loopeer.android.apps.freecall.model.Business;
 import com.loopeer.android.apps.freecall.ui.activity.BusinessDetailActivity;
@@ -35,8 +34,7 @@ public class BusinessAdapter extends RecyclerViewAdapter<Business> {
 
     @Override
     public void bindView(Business model, int position, RecyclerView.ViewHolder holder) {
-        BusinessViewHolder businessViewHolder = (BusinessViewHolder) holder;
-        businessViewHolder.bind(model);
+        ((BusinessViewHolder) holder).bind(model);
 
     }
 
@@ -84,7 +82,6 @@ public class BusinessAdapter extends RecyclerViewAdapter<Business> {
             // Kept so the click handlers act on the business bound now, not on the one this
             // recycled view showed first.
             mBusiness = business;
-            FreeCallApplication application = (FreeCallApplication) FreeCallApplication.getInstance();
 
             if (!TextUtils.isEmpty(business.thumbnail)) {
                 mThumbnailImage.setImageURI(Uri.parse(business.thumbnail));
