@@ -38,9 +38,9 @@ public class OrderDetailPriceItemView extends LinearLayout {
 
         LayoutInflater.from(context).inflate(R.layout.view_item_order_price, this, true);
         // The inflated layout must supply android.R.id.title, text1 and text2.
-        mTitle = (TextView) findViewById(android.R.id.title);
-        mNum = (TextView) findViewById(android.R.id.text1);
-        mPrice = (TextView) findViewById(android.R.id.text2);
+        mTitle = findViewById(android.R.id.title);
+        mNum = findViewById(android.R.id.text1);
+        mPrice = findViewById(android.R.id.text2);
     }
 
     public void setData(String title, Integer num, String price, boolean isCardGoods) {

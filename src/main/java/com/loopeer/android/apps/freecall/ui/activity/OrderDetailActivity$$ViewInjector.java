@@ -25,9 +25,9 @@ public class OrderDetailActivity$$ViewInjector<T extends com.loopeer.android.app
         // findRequiredView fails when the id is absent from the source, and castView fails on a
         // type mismatch. The quoted text names the field in that error.
         view = finder.findRequiredView(source, R.id.view_order_detail_price, "field 'viewOrderDetailPrice'");
-        target.viewOrderDetailPrice = (OrderDetailPriceView) finder.castView(view, R.id.view_order_detail_price, "field 'viewOrderDetailPrice'");
+        target.viewOrderDetailPrice = finder.castView(view, R.id.view_order_detail_price, "field 'viewOrderDetailPrice'");
         view = finder.findRequiredView(source, R.id.text_order_detail_order_title, "field 'textOrderDetailOrderTitle' and method 'onClick'");
-        target.textOrderDetailOrderTitle = (TextView) finder.castView(view, R.id.text_order_detail_order_title, "field 'textOrderDetailOrderTitle'");
+        target.textOrderDetailOrderTitle = finder.castView(view, R.id.text_order_detail_order_title, "field 'textOrderDetailOrderTitle'");
         // DebouncingOnClickListener drops repeat clicks that arrive before the first one is
         // handled. A quick double tap therefore reaches onClick once.
         view.setOnClickListener(
@@ -41,13 +41,13 @@ public class OrderDetailActivity$$ViewInjector<T extends com.loopeer.android.app
         // The divider field is a plain View, so no cast is needed.
         target.dividerOrderTitle = view;
         view = finder.findRequiredView(source, R.id.text_order_detail_remark, "field 'textOrderDetailRemark'");
-        target.textOrderDetailRemark = (TextView) finder.castView(view, R.id.text_order_detail_remark, "field 'textOrderDetailRemark'");
+        target.textOrderDetailRemark = finder.castView(view, R.id.text_order_detail_remark, "field 'textOrderDetailRemark'");
         view = finder.findRequiredView(source, R.id.text_order_detail_user, "field 'textOrderDetailUser'");
-        target.textOrderDetailUser = (TextView) finder.castView(view, R.id.text_order_detail_user, "field 'textOrderDetailUser'");
+        target.textOrderDetailUser = finder.castView(view, R.id.text_order_detail_user, "field 'textOrderDetailUser'");
         view = finder.findRequiredView(source, R.id.view_order_detail_business_head, "field 'viewOrderDetailBusinessHead'");
-        target.viewOrderDetailBusinessHead = (LinearLayout) finder.castView(view, R.id.view_order_detail_business_head, "field 'viewOrderDetailBusinessHead'");
+        target.viewOrderDetailBusinessHead = finder.castView(view, R.id.view_order_detail_business_head, "field 'viewOrderDetailBusinessHead'");
         view = finder.findRequiredView(source, R.id.btn_order_detail_negative, "field 'btnOrderDetailNegative' and method 'onClick'");
-        target.btnOrderDetailNegative = (Button) finder.castView(view, R.id.btn_order_detail_negative, "field 'btnOrderDetailNegative'");
+        target.btnOrderDetailNegative = finder.castView(view, R.id.btn_order_detail_negative, "field 'btnOrderDetailNegative'");
         // The reject button opens the reason popup through the same onClick.
         view.setOnClickListener(
                 new DebouncingOnClickListener() {
@@ -57,7 +57,7 @@ public class OrderDetailActivity$$ViewInjector<T extends com.loopeer.android.app
                     }
                 });
         view = finder.findRequiredView(source, R.id.btn_order_detail_positive, "field 'btnOrderDetailPositive' and method 'onClick'");
-        target.btnOrderDetailPositive = (Button) finder.castView(view, R.id.btn_order_detail_positive, "field 'btnOrderDetailPositive'");
+        target.btnOrderDetailPositive = finder.castView(view, R.id.btn_order_detail_positive, "field 'btnOrderDetailPositive'");
         view.setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override public void doClick(
@@ -66,19 +66,19 @@ public class OrderDetailActivity$$ViewInjector<T extends com.loopeer.android.app
                     }
                 });
         view = finder.findRequiredView(source, R.id.btn_order_detail_wrapper, "field 'btnOrderDetailWrapper'");
-        target.btnOrderDetailWrapper = (LinearLayout) finder.castView(view, R.id.btn_order_detail_wrapper, "field 'btnOrderDetailWrapper'");
+        target.btnOrderDetailWrapper = finder.castView(view, R.id.btn_order_detail_wrapper, "field 'btnOrderDetailWrapper'");
         view = finder.findRequiredView(source, R.id.text_order_business_address, "field 'textOrderBusinessAddress'");
-        target.textOrderBusinessAddress = (TextView) finder.castView(view, R.id.text_order_business_address, "field 'textOrderBusinessAddress'");
+        target.textOrderBusinessAddress = finder.castView(view, R.id.text_order_business_address, "field 'textOrderBusinessAddress'");
         view = finder.findRequiredView(source, R.id.item_order_business_address, "field 'itemOrderBusinessAddress'");
-        target.itemOrderBusinessAddress = (LinearLayout) finder.castView(view, R.id.item_order_business_address, "field 'itemOrderBusinessAddress'");
+        target.itemOrderBusinessAddress = finder.castView(view, R.id.item_order_business_address, "field 'itemOrderBusinessAddress'");
         view = finder.findRequiredView(source, R.id.text_order_business_pay_way, "field 'textOrderBusinessPayWay'");
-        target.textOrderBusinessPayWay = (TextView) finder.castView(view, R.id.text_order_business_pay_way, "field 'textOrderBusinessPayWay'");
+        target.textOrderBusinessPayWay = finder.castView(view, R.id.text_order_business_pay_way, "field 'textOrderBusinessPayWay'");
         view = finder.findRequiredView(source, R.id.text_order_business_use_way, "field 'textOrderBusinessUseWay'");
-        target.textOrderBusinessUseWay = (TextView) finder.castView(view, R.id.text_order_business_use_way, "field 'textOrderBusinessUseWay'");
+        target.textOrderBusinessUseWay = finder.castView(view, R.id.text_order_business_use_way, "field 'textOrderBusinessUseWay'");
         view = finder.findRequiredView(source, R.id.view_order_detail_user, "field 'viewOrderDetailUser'");
-        target.viewOrderDetailUser = (LinearLayout) finder.castView(view, R.id.view_order_detail_user, "field 'viewOrderDetailUser'");
+        target.viewOrderDetailUser = finder.castView(view, R.id.view_order_detail_user, "field 'viewOrderDetailUser'");
         view = finder.findRequiredView(source, R.id.layout_order_detail_remark, "field 'layoutOrderDetailRemark'");
-        target.layoutOrderDetailRemark = (LinearLayout) finder.castView(view, R.id.layout_order_detail_remark, "field 'layoutOrderDetailRemark'");
+        target.layoutOrderDetailRemark = finder.castView(view, R.id.layout_order_detail_remark, "field 'layoutOrderDetailRemark'");
     }
 
     /**

@@ -454,8 +454,8 @@ public class OrderDetailActivity extends MobclickAgentActivity {
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         View view = View.inflate(activity, R.layout.view_popup_window_order_reject, null);
-        TextView sure = (TextView) view.findViewById(android.R.id.text2);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        TextView sure = view.findViewById(android.R.id.text2);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         final RejectValueAdapter mAdaper = new RejectValueAdapter(activity);
@@ -489,7 +489,7 @@ public class OrderDetailActivity extends MobclickAgentActivity {
         // The backdrop fades in while the content slides up from the bottom. Both animations start
         // before the popup is shown.
         view.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.fade_in));
-        RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.popup_container);
+        RelativeLayout relativeLayout = view.findViewById(R.id.popup_container);
         relativeLayout.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.push_bottom_in));
         popupWindow.setContentView(view);
         popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);

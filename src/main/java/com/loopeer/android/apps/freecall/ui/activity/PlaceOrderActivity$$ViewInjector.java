@@ -25,27 +25,27 @@ public class PlaceOrderActivity$$ViewInjector<T extends com.loopeer.android.apps
     // Every view here is required. A layout without one of these ids fails binding with the field
     // name given in the description string.
     view = finder.findRequiredView(source, R.id.place_order_goods_amount, "field 'mGoodsAmountText'");
-    target.mGoodsAmountText = (TextView) finder.castView(view, R.id.place_order_goods_amount, "field 'mGoodsAmountText'");
+    target.mGoodsAmountText = finder.castView(view, R.id.place_order_goods_amount, "field 'mGoodsAmountText'");
     view = finder.findRequiredView(source, R.id.place_order_shipping_fee, "field 'mShippingFeeText'");
-    target.mShippingFeeText = (TextView) finder.castView(view, R.id.place_order_shipping_fee, "field 'mShippingFeeText'");
+    target.mShippingFeeText = finder.castView(view, R.id.place_order_shipping_fee, "field 'mShippingFeeText'");
     view = finder.findRequiredView(source, R.id.place_order_card_amount, "field 'mCardAmountText'");
-    target.mCardAmountText = (TextView) finder.castView(view, R.id.place_order_card_amount, "field 'mCardAmountText'");
+    target.mCardAmountText = finder.castView(view, R.id.place_order_card_amount, "field 'mCardAmountText'");
     view = finder.findRequiredView(source, R.id.place_order_pay_amount, "field 'mPayAmountText'");
-    target.mPayAmountText = (TextView) finder.castView(view, R.id.place_order_pay_amount, "field 'mPayAmountText'");
+    target.mPayAmountText = finder.castView(view, R.id.place_order_pay_amount, "field 'mPayAmountText'");
     view = finder.findRequiredView(source, R.id.place_order_pay_way, "field 'mPayWayGroup'");
-    target.mPayWayGroup = (RadioGroup) finder.castView(view, R.id.place_order_pay_way, "field 'mPayWayGroup'");
+    target.mPayWayGroup = finder.castView(view, R.id.place_order_pay_way, "field 'mPayWayGroup'");
     view = finder.findRequiredView(source, R.id.place_order_wechat, "field 'mWechatRadio'");
-    target.mWechatRadio = (RadioButton) finder.castView(view, R.id.place_order_wechat, "field 'mWechatRadio'");
+    target.mWechatRadio = finder.castView(view, R.id.place_order_wechat, "field 'mWechatRadio'");
     view = finder.findRequiredView(source, R.id.place_order_alipay, "field 'mAlipayRadio'");
-    target.mAlipayRadio = (RadioButton) finder.castView(view, R.id.place_order_alipay, "field 'mAlipayRadio'");
+    target.mAlipayRadio = finder.castView(view, R.id.place_order_alipay, "field 'mAlipayRadio'");
     view = finder.findRequiredView(source, R.id.place_order_offline, "field 'mOfflineRadio'");
-    target.mOfflineRadio = (RadioButton) finder.castView(view, R.id.place_order_offline, "field 'mOfflineRadio'");
+    target.mOfflineRadio = finder.castView(view, R.id.place_order_offline, "field 'mOfflineRadio'");
     view = finder.findRequiredView(source, R.id.place_order_shipping_way, "field 'mShippingWayGroup'");
-    target.mShippingWayGroup = (RadioGroup) finder.castView(view, R.id.place_order_shipping_way, "field 'mShippingWayGroup'");
+    target.mShippingWayGroup = finder.castView(view, R.id.place_order_shipping_way, "field 'mShippingWayGroup'");
     // Clicks go through DebouncingOnClickListener, so a rapid repeat tap is dropped instead of
     // opening the editor twice.
     view = finder.findRequiredView(source, R.id.place_order_new_address_container, "field 'mNewAddressContainer' and method 'createNewAddress'");
-    target.mNewAddressContainer = (LinearLayout) finder.castView(view, R.id.place_order_new_address_container, "field 'mNewAddressContainer'");
+    target.mNewAddressContainer = finder.castView(view, R.id.place_order_new_address_container, "field 'mNewAddressContainer'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -55,7 +55,7 @@ public class PlaceOrderActivity$$ViewInjector<T extends com.loopeer.android.apps
         }
       });
     view = finder.findRequiredView(source, R.id.place_order_shipping_container, "field 'mShippingContainer' and method 'selectMailAddress'");
-    target.mShippingContainer = (RelativeLayout) finder.castView(view, R.id.place_order_shipping_container, "field 'mShippingContainer'");
+    target.mShippingContainer = finder.castView(view, R.id.place_order_shipping_container, "field 'mShippingContainer'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -65,16 +65,16 @@ public class PlaceOrderActivity$$ViewInjector<T extends com.loopeer.android.apps
         }
       });
     view = finder.findRequiredView(source, R.id.place_order_shipping_name, "field 'mShippingNameText'");
-    target.mShippingNameText = (TextView) finder.castView(view, R.id.place_order_shipping_name, "field 'mShippingNameText'");
+    target.mShippingNameText = finder.castView(view, R.id.place_order_shipping_name, "field 'mShippingNameText'");
     view = finder.findRequiredView(source, R.id.place_order_shipping_phone, "field 'mShippingPhoneText'");
-    target.mShippingPhoneText = (TextView) finder.castView(view, R.id.place_order_shipping_phone, "field 'mShippingPhoneText'");
+    target.mShippingPhoneText = finder.castView(view, R.id.place_order_shipping_phone, "field 'mShippingPhoneText'");
     view = finder.findRequiredView(source, R.id.place_order_shipping_address, "field 'mShippingAddressText'");
-    target.mShippingAddressText = (TextView) finder.castView(view, R.id.place_order_shipping_address, "field 'mShippingAddressText'");
+    target.mShippingAddressText = finder.castView(view, R.id.place_order_shipping_address, "field 'mShippingAddressText'");
     view = finder.findRequiredView(source, R.id.place_order_shipping_divider, "field 'mShippingDivider'");
     // Bound as a plain View, so no cast is needed.
     target.mShippingDivider = view;
     view = finder.findRequiredView(source, R.id.place_order_remark, "field 'mRemarkItem' and method 'editRemark'");
-    target.mRemarkItem = (SeparateListItem) finder.castView(view, R.id.place_order_remark, "field 'mRemarkItem'");
+    target.mRemarkItem = finder.castView(view, R.id.place_order_remark, "field 'mRemarkItem'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
