@@ -63,7 +63,7 @@ public class CartRelativeLayout extends RelativeLayout {
             // list down by the full travel so it rises with the button.
             if (!mCartExpanded) {
                 mCartContainer.setVisibility(VISIBLE);
-                mCartContainer.setBackgroundColor(0);
+                mCartContainer.setBackgroundColor(Color.TRANSPARENT);
                 mCartList.setTranslationY(mCartButtonBottomPos.y - mCartButtonTopPos.y);
             }
         }

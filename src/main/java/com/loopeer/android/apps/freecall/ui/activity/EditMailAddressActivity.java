@@ -11,6 +11,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.laputapp.http.Response;
+import com.loopeer.android.apps.freecall.Navigator;
 import com.loopeer.android.apps.freecall.R;
 import com.loopeer.android.apps.freecall.api.ServiceUtils;
 import com.loopeer.android.apps.freecall.api.service.MailAddressService;
@@ -148,6 +149,6 @@ public class EditMailAddressActivity extends MobclickAgentActivity {
                 setResult(RESULT_OK, intent);
                 finish();
             }
-        }, 500);
+        }, Navigator.COMMON_DELAY_MILLIS);
     }
 }

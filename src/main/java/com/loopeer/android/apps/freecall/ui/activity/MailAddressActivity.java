@@ -76,7 +76,7 @@ public class MailAddressActivity extends MobclickAgentActivity implements MailAd
     }
 
     private void setUpRecycler() {
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new MailAddressAdapter(this, mIsSelectAction);
         mAdapter.setSelectedAddressId(mSelectedMailAddressId);
@@ -220,9 +220,9 @@ public class MailAddressActivity extends MobclickAgentActivity implements MailAd
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 20001:
+            case Navigator.REQUEST_CODE_EDIT_ADDRESS:
                 if (resultCode == Activity.RESULT_OK) {
-                    // Reloads the list when request 20001 comes back with RESULT_OK.
+                    // Reloads the list when the address editor comes back with RESULT_OK.
                     getAddressFromInter();
                 }
                 break;

@@ -2,6 +2,7 @@ package com.loopeer.android.apps.freecall.ui.fragment;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
 import com.laputapp.http.Response;
@@ -67,7 +68,7 @@ public class OrdersFragment extends PagedRecyclerViewFragment<Order> {
 
     private void setUpRecyclerView() {
         getRecyclerView().addItemDecoration(new DividerItemDecoration(
-                getActivity(), 1)
+                getActivity(), LinearLayoutManager.VERTICAL)
         );
     }
 
