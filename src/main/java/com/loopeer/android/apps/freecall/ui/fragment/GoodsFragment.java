@@ -387,18 +387,18 @@ public class GoodsFragment extends BaseFragment implements AdapterView.OnItemCli
      * cardSalePrice, and their total may not exceed cardRemainingNumber.
      */
     private void checkCartGoods(final Goods goods, final int originalCount) {
-        int cartGoodzCount = 0;
-        int nonCartGoodzPrice = 0;
+        int cardGoodsCount = 0;
+        int nonCardGoodsPrice = 0;
 
         for (Goods g : mCartGoodsList) {
             if (g.isCardGoods()) {
-                cartGoodzCount += g.count;
+                cardGoodsCount += g.count;
             } else {
-                nonCartGoodzPrice += g.currentPrice * g.count;
+                nonCardGoodsPrice += g.currentPrice * g.count;
             }
         }
 
-        if (nonCartGoodzPrice < mBusiness.cardSalePrice) {  // 普通商品金额未达到购买卡购商品的要求
+        if (nonCardGoodsPrice < mBusiness.cardSalePrice) {  // 普通商品金额未达到购买卡购商品的要求
             if (goods.isCardGoods()) {
                 // Adding card goods below the threshold is rejected outright, and the count is
                 // reset to 0.
@@ -419,7 +419,7 @@ public class GoodsFragment extends BaseFragment implements AdapterView.OnItemCli
                     goods.count = 0;
                 }
             } else {
-                if (cartGoodzCount > 0) {
+                if (cardGoodsCount > 0) {
                     new AlertDialog.Builder(getActivity())
                             .setTitle("减少商品后，将无法购买卡购商品，是否继续？")
                             .setPositiveButton("是", new DialogInterface.OnClickListener() {
@@ -451,14 +451,14 @@ public class GoodsFragment extends BaseFragment implements AdapterView.OnItemCli
                 }
             }
         } else { // 普通商品金额达到购买卡购商品的要求
-            if (cartGoodzCount > mBusiness.cardRemainingNumber) {
+            if (cardGoodsCount > mBusiness.cardRemainingNumber) {
                 new AlertDialog.Builder(getActivity())
                         .setTitle(String.format("本店该卡购商品，每天只可购买%s件，请您明天继续购买", mBusiness.cardDayNumber))
                         .setPositiveButton("确定", null)
                         .show();
                 // Trims only the changed goods by the excess. For example, with 3 remaining and 5
                 // card items in the cart, the count drops by 2.
-                goods.count -= cartGoodzCount - mBusiness.cardRemainingNumber;
+                goods.count -= cardGoodsCount - mBusiness.cardRemainingNumber;
             }
         }
 
@@ -713,18 +713,18 @@ public class GoodsFragment extends BaseFragment implements AdapterView.OnItemCli
     }
 
     private void checkCachedCartItems() {
-        int cartGoodzCount = 0;
-        int nonCartGoodzPrice = 0;
+        int cardGoodsCount = 0;
+        int nonCardGoodsPrice = 0;
 
         for (Goods g : mCartGoodsList) {
             if (g.isCardGoods()) {
-                cartGoodzCount += g.count;
+                cardGoodsCount += g.count;
             } else {
-                nonCartGoodzPrice += g.currentPrice * g.count;
+                nonCardGoodsPrice += g.currentPrice * g.count;
             }
         }
 
-        if (nonCartGoodzPrice < mBusiness.cardSalePrice || cartGoodzCount > mBusiness.cardRemainingNumber) {
+        if (nonCardGoodsPrice < mBusiness.cardSalePrice || cardGoodsCount > mBusiness.cardRemainingNumber) {
             clearCardGoodsInCart();
         }
     }
