@@ -100,8 +100,8 @@ public class FreeCallDbAdapter {
         // No rows, or a null cursor, gives an empty list.
         if (cursor != null && cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
-                MailAddress userNote = MailAddress.from(cursor);
-                mailAddresses.add(userNote);
+                MailAddress mailAddress = MailAddress.from(cursor);
+                mailAddresses.add(mailAddress);
             }
         }
         if (cursor != null) {

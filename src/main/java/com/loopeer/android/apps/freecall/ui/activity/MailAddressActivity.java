@@ -158,8 +158,8 @@ public class MailAddressActivity extends MobclickAgentActivity implements MailAd
      * The switcher has two children, the recycler and the empty view. showNext() toggles between
      * them, so it is called only when the wrong child is showing.
      */
-    private void switchView(ArrayList<MailAddress> mData) {
-        if (mData == null || mData.size() < 1) {
+    private void switchView(ArrayList<MailAddress> data) {
+        if (data == null || data.size() < 1) {
             if (mSwitcher.getCurrentView().getId() == R.id.recycler_view) {
                 mSwitcher.showNext();
             }

@@ -458,8 +458,8 @@ public class OrderDetailActivity extends MobclickAgentActivity {
         RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        final RejectValueAdapter mAdaper = new RejectValueAdapter(activity);
-        recyclerView.setAdapter(mAdaper);
+        final RejectValueAdapter rejectValueAdapter = new RejectValueAdapter(activity);
+        recyclerView.setAdapter(rejectValueAdapter);
         // The list order must match the indices the server expects, because the reason is sent by
         // position. Reordering R.array.reject_text changes what is sent.
         String[] list = getResources().getStringArray(R.array.reject_text);
@@ -467,7 +467,7 @@ public class OrderDetailActivity extends MobclickAgentActivity {
         for (String string : list) {
             arrayList.add(string);
         }
-        mAdaper.updateData(arrayList);
+        rejectValueAdapter.updateData(arrayList);
 
         // A tap on the backdrop closes the popup without sending anything.
         view.setOnClickListener(new View.OnClickListener() {
@@ -480,7 +480,7 @@ public class OrderDetailActivity extends MobclickAgentActivity {
             @Override
             public void onClick(View v) {
                 // The selected reject reason is sent as its index
-                doOrderUpdate(Order.OrderUpdateStatus.REJECT.toString(), Integer.toString(mAdaper.getCurrentPosition()));
+                doOrderUpdate(Order.OrderUpdateStatus.REJECT.toString(), Integer.toString(rejectValueAdapter.getCurrentPosition()));
                 // Dismisses right away, without waiting for the update reply.
                 popupWindow.dismiss();
             }

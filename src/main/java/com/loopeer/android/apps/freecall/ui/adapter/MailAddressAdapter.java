@@ -67,7 +67,7 @@ public class MailAddressAdapter extends RecyclerViewAdapter<MailAddress> {
     }
 
     @Override
-    public void bindView(final MailAddress mailAddress, int i, RecyclerView.ViewHolder viewHolder) {
+    public void bindView(final MailAddress mailAddress, int position, RecyclerView.ViewHolder viewHolder) {
         final MailAddressHolder mailAddressHolder = (MailAddressHolder) viewHolder;
 
         Log.e(TAG, "Bind ---------deleteID : " + deleteOpenMailAddressId + "   mailID : " + mailAddress.id);
@@ -123,7 +123,7 @@ public class MailAddressAdapter extends RecyclerViewAdapter<MailAddress> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = getLayoutInflater().inflate(R.layout.list_item_mail_address, viewGroup, false);
         return new MailAddressHolder(view);
     }

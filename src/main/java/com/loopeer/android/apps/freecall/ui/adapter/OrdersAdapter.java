@@ -37,13 +37,13 @@ public class OrdersAdapter extends RecyclerViewAdapter<Order> {
     }
 
     @Override
-    public void bindView(final Order order, int i, RecyclerView.ViewHolder viewHolder) {
+    public void bindView(final Order order, int position, RecyclerView.ViewHolder viewHolder) {
         // Each cast relies on onCreateViewHolder having built the holder for the same type.
         switch (mOrderType) {
             case NORMAL:
-                OrderViewHolder productViewHolder = (OrderViewHolder) viewHolder;
-                productViewHolder.bind(order);
-                productViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+                OrderViewHolder orderViewHolder = (OrderViewHolder) viewHolder;
+                orderViewHolder.bind(order);
+                orderViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Passes the adapter's order type along so the detail screen matches the
@@ -53,9 +53,9 @@ public class OrdersAdapter extends RecyclerViewAdapter<Order> {
                 });
                 break;
             case BUSINESS:
-                OrderBusinsseViewHolder  orderBusinsseViewHolder = (OrderBusinsseViewHolder) viewHolder;
-                orderBusinsseViewHolder.bind(order);
-                orderBusinsseViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+                OrderBusinsseViewHolder businessViewHolder = (OrderBusinsseViewHolder) viewHolder;
+                businessViewHolder.bind(order);
+                businessViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Navigator.startOrderBusinessDetailActivity(getContext(), order, mOrderType);
@@ -68,7 +68,7 @@ public class OrdersAdapter extends RecyclerViewAdapter<Order> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         LayoutInflater layoutInflater = getLayoutInflater();
         RecyclerView.ViewHolder viewHolder = null;
         switch (mOrderType) {

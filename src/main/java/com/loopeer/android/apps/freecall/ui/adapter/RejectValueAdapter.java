@@ -18,7 +18,7 @@ import com.loopeer.android.apps.freecall.R;
  */
 public class RejectValueAdapter extends RecyclerViewAdapter<String> {
 
-    private int mCurrentPostion = 0;
+    private int mCurrentPosition = 0;
 
     public interface OnClickItemListener {
         void onClickItem(int pos);
@@ -35,22 +35,22 @@ public class RejectValueAdapter extends RecyclerViewAdapter<String> {
     }
 
     public int getCurrentPosition() {
-        return mCurrentPostion;
+        return mCurrentPosition;
     }
 
     @Override
-    public void bindView(String product, final int position, RecyclerView.ViewHolder viewHolder) {
-        FilterValueViewHolder productViewHolder = (FilterValueViewHolder) viewHolder;
+    public void bindView(String rejectReason, final int position, RecyclerView.ViewHolder viewHolder) {
+        FilterValueViewHolder holder = (FilterValueViewHolder) viewHolder;
         // Rows are recycled, so selection is recomputed on every bind rather than kept in the
         // view.
-        productViewHolder.bind(product, position == mCurrentPostion);
-        productViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+        holder.bind(rejectReason, position == mCurrentPosition);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The position captured at bind time becomes the selection. Every row is then
                 // rebound so the old row clears and the new one highlights, and a registered
                 // listener hears the new position.
-                mCurrentPostion = position;
+                mCurrentPosition = position;
                 notifyDataSetChanged();
                 if (onClickItemListener != null) {
                     onClickItemListener.onClickItem(position);
@@ -79,13 +79,13 @@ public class RejectValueAdapter extends RecyclerViewAdapter<String> {
          * Selected state is always set, true or false. Otherwise a recycled view would keep the
          * state of the row it last showed.
          */
-        public void bind(String mFilterName, boolean selected) {
+        public void bind(String filterName, boolean selected) {
             if(selected){
                 itemView.setSelected(selected);
             }else{
                 itemView.setSelected(false);
             }
-            mName.setText(mFilterName);
+            mName.setText(filterName);
         }
 
 
