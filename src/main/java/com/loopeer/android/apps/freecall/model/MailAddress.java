@@ -34,9 +34,9 @@ public class MailAddress extends BaseModel {
         private static final Map<Integer, IsDefaultAddress> STRING_MAPPING = new HashMap<>();
 
         static {
-            for (IsDefaultAddress commentType : IsDefaultAddress.values()) {
-                STRING_MAPPING.put(commentType.getValue(),
-                        commentType);
+            for (IsDefaultAddress isDefault : IsDefaultAddress.values()) {
+                STRING_MAPPING.put(isDefault.getValue(),
+                        isDefault);
             }
         }
 

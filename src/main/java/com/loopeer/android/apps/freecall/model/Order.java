@@ -114,9 +114,9 @@ public class Order extends BaseModel {
         private static final Map<String, Status> STRING_MAPPING = new HashMap<>();
 
         static {
-            for (Status commentType : Status.values()) {
-                STRING_MAPPING.put(commentType.toString().toUpperCase(),
-                        commentType);
+            for (Status status : Status.values()) {
+                STRING_MAPPING.put(status.toString().toUpperCase(),
+                        status);
             }
         }
 
@@ -152,9 +152,9 @@ public class Order extends BaseModel {
         private static final Map<String, ShippingWay> STRING_MAPPING = new HashMap<>();
 
         static {
-            for (ShippingWay commentType : ShippingWay.values()) {
-                STRING_MAPPING.put(commentType.toString().toUpperCase(),
-                        commentType);
+            for (ShippingWay shippingWay : ShippingWay.values()) {
+                STRING_MAPPING.put(shippingWay.toString().toUpperCase(),
+                        shippingWay);
             }
         }
 
@@ -186,9 +186,9 @@ public class Order extends BaseModel {
         private static final Map<String, PayWay> STRING_MAPPING = new HashMap<>();
 
         static {
-            for (PayWay commentType : PayWay.values()) {
-                STRING_MAPPING.put(commentType.toString().toUpperCase(),
-                        commentType);
+            for (PayWay payWay : PayWay.values()) {
+                STRING_MAPPING.put(payWay.toString().toUpperCase(),
+                        payWay);
             }
         }
 
@@ -219,9 +219,9 @@ public class Order extends BaseModel {
         private static final Map<String, OrderUpdateStatus> STRING_MAPPING = new HashMap<>();
 
         static {
-            for (OrderUpdateStatus commentType : OrderUpdateStatus.values()) {
-                STRING_MAPPING.put(commentType.toString().toUpperCase(),
-                        commentType);
+            for (OrderUpdateStatus updateStatus : OrderUpdateStatus.values()) {
+                STRING_MAPPING.put(updateStatus.toString().toUpperCase(),
+                        updateStatus);
             }
         }
 
@@ -251,9 +251,9 @@ public class Order extends BaseModel {
         private static final Map<String, OrderType> STRING_MAPPING = new HashMap<>();
 
         static {
-            for (OrderType commentType : OrderType.values()) {
-                STRING_MAPPING.put(commentType.toString().toUpperCase(),
-                        commentType);
+            for (OrderType orderType : OrderType.values()) {
+                STRING_MAPPING.put(orderType.toString().toUpperCase(),
+                        orderType);
             }
         }
 

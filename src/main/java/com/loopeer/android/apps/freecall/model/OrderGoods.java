@@ -33,9 +33,9 @@ public class OrderGoods extends BaseModel {
         private static final Map<String, GoodsType> STRING_MAPPING = new HashMap<>();
 
         static {
-            for (GoodsType commentType : GoodsType.values()) {
-                STRING_MAPPING.put(commentType.toString().toUpperCase(),
-                        commentType);
+            for (GoodsType goodsType : GoodsType.values()) {
+                STRING_MAPPING.put(goodsType.toString().toUpperCase(),
+                        goodsType);
             }
         }
 
