@@ -10,7 +10,6 @@ public class AmountUtils {
     public static String changeF2Y(double F) {
         Double Y = F / 10 / 10;
         DecimalFormat df = new DecimalFormat("#0.00");
-        String str = df.format(Y);
-        return str;
+        return df.format(Y);
     }
 }

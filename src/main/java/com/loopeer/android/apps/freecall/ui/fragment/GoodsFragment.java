@@ -510,7 +510,6 @@ public class GoodsFragment extends BaseFragment implements AdapterView.OnItemCli
         int[] endLocation = new int[2];
         mCountText.getLocationOnScreen(endLocation);
 
-        final View finalRedDot = redDot;
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.setDuration(PLUS_ANIMATION_DURATION);
         ObjectAnimator transX = ObjectAnimator.ofFloat(redDot, "translationX", startX, endLocation[0]);
@@ -522,7 +521,7 @@ public class GoodsFragment extends BaseFragment implements AdapterView.OnItemCli
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                root.removeView(finalRedDot);
+                root.removeView(redDot);
 
                 // The dot is removed before the cart button pulses, so each dot lives only for the
                 // length of its flight. The button pulses only while the view still exists.
