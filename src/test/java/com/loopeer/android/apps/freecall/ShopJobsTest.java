@@ -105,11 +105,11 @@ public class ShopJobsTest extends AppTestCase {
     }
 
     private ListView categories() {
-        return (ListView) mShop.findViewById(R.id.goods_category_list);
+        return mShop.findViewById(R.id.goods_category_list);
     }
 
     private RecyclerView goods() {
-        return (RecyclerView) mShop.findViewById(R.id.goods_recycler_view);
+        return mShop.findViewById(R.id.goods_recycler_view);
     }
 
     private void showCategory(int position) {
@@ -363,7 +363,7 @@ public class ShopJobsTest extends AppTestCase {
         click(place, R.id.place_order_shipping_container);
         Intent request = started(place, "MailAddressActivity");
         MailAddressActivity pick = open(MailAddressActivity.class, request);
-        final RecyclerView list = (RecyclerView) pick.findViewById(R.id.recycler_view);
+        final RecyclerView list = pick.findViewById(R.id.recycler_view);
         waitFor(() -> list.getChildCount() == 2);
         View li = list.getChildAt(text(list.getChildAt(0), R.id.text_email_address_name).equals("李四") ? 0 : 1);
         click(li, R.id.container_mail_address_content);
@@ -381,7 +381,7 @@ public class ShopJobsTest extends AppTestCase {
         MailAddress saved = addAddress("张三", 0);
         addAddress("李四", 1);
         MailAddressActivity addresses = open(MailAddressActivity.class, new Intent(RuntimeEnvironment.getApplication(), MailAddressActivity.class));
-        final RecyclerView list = (RecyclerView) addresses.findViewById(R.id.recycler_view);
+        final RecyclerView list = addresses.findViewById(R.id.recycler_view);
         waitFor(() -> list.getChildCount() == 2);
         for (int i = 0; i < 2; i++) ((SwipeLayout) view(list.getChildAt(i), R.id.mail_address_swipe_layout)).open();
         click(list.getChildAt(1), R.id.btn_email_address_delete);
@@ -410,7 +410,7 @@ public class ShopJobsTest extends AppTestCase {
         assertEquals("已接单", text(row, R.id.text_order_status));
         row.performClick();
         final OrderDetailActivity detail = open(OrderDetailActivity.class, orders);
-        final ViewGroup prices = (ViewGroup) detail.findViewById(R.id.container_order_detail_price);
+        final ViewGroup prices = detail.findViewById(R.id.container_order_detail_price);
         waitFor(() -> prices.getChildCount() == 5);
         String breakdown = "";
         for (int i = 0; i < 5; i++) {
@@ -447,7 +447,7 @@ public class ShopJobsTest extends AppTestCase {
         waitFor(() -> second.findViewById(R.id.btn_order_detail_negative).getVisibility() == View.VISIBLE);
         click(second, R.id.btn_order_detail_negative);
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        RecyclerView reasons = (RecyclerView) popup.findViewById(R.id.recycler_view);
+        RecyclerView reasons = popup.findViewById(R.id.recycler_view);
         final int[] heard = {-1};
         ((RejectValueAdapter) reasons.getAdapter()).setOnClickItemListener(position -> heard[0] = position);
         reasons.getChildAt(1).performClick();
