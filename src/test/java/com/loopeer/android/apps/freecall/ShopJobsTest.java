@@ -35,7 +35,7 @@ import static android.content.DialogInterface.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: goods, cart, order, my orders and shop orders (business 1 of the stand-in server). */
+/** Goods, cart, order, my orders and shop orders (business 1 of the stand-in server). */
 public class ShopJobsTest extends AppTestCase {
 
     private static final String SHOP = "13900000001";
