@@ -454,12 +454,12 @@ public class OrderDetailActivity extends MobclickAgentActivity {
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         View view = View.inflate(activity, R.layout.view_popup_window_order_reject, null);
-        TextView sure = (TextView) view.findViewById(android.R.id.text2);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        TextView sure = view.findViewById(android.R.id.text2);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        final RejectValueAdapter mAdaper = new RejectValueAdapter(activity);
-        recyclerView.setAdapter(mAdaper);
+        final RejectValueAdapter rejectValueAdapter = new RejectValueAdapter(activity);
+        recyclerView.setAdapter(rejectValueAdapter);
         // The list order must match the indices the server expects, because the reason is sent by
         // position. Reordering R.array.reject_text changes what is sent.
         String[] list = getResources().getStringArray(R.array.reject_text);
@@ -467,7 +467,7 @@ public class OrderDetailActivity extends MobclickAgentActivity {
         for (String string : list) {
             arrayList.add(string);
         }
-        mAdaper.updateData(arrayList);
+        rejectValueAdapter.updateData(arrayList);
 
         // A tap on the backdrop closes the popup without sending anything.
         view.setOnClickListener(new View.OnClickListener() {
@@ -480,7 +480,7 @@ public class OrderDetailActivity extends MobclickAgentActivity {
             @Override
             public void onClick(View v) {
                 // The selected reject reason is sent as its index
-                doOrderUpdate(Order.OrderUpdateStatus.REJECT.toString(), Integer.toString(mAdaper.getCurrentPosition()));
+                doOrderUpdate(Order.OrderUpdateStatus.REJECT.toString(), Integer.toString(rejectValueAdapter.getCurrentPosition()));
                 // Dismisses right away, without waiting for the update reply.
                 popupWindow.dismiss();
             }
@@ -489,7 +489,7 @@ public class OrderDetailActivity extends MobclickAgentActivity {
         // The backdrop fades in while the content slides up from the bottom. Both animations start
         // before the popup is shown.
         view.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.fade_in));
-        RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.popup_container);
+        RelativeLayout relativeLayout = view.findViewById(R.id.popup_container);
         relativeLayout.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.push_bottom_in));
         popupWindow.setContentView(view);
         popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
