@@ -1,15 +1,11 @@
 package com.loopeer.android.apps.freecall.ui.activity;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.loopeer.android.apps.freecall.R;
-import com.loopeer.android.apps.freecall.widget.OrderDetailPriceView;
 
 /**
  * Binds the activity's views and click handlers after the parent injector has bound its own.

@@ -1,17 +1,11 @@
 package com.loopeer.android.apps.freecall.ui.activity;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.loopeer.android.apps.freecall.R;
-import com.loopeer.android.apps.freecall.widget.SeparateListItem;
 
 /**
  * Binds PlaceOrderActivity's annotated fields and click handlers when ButterKnife.inject runs. The

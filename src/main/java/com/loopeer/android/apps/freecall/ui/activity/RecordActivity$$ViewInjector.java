@@ -1,8 +1,6 @@
 package com.loopeer.android.apps.freecall.ui.activity;
 
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
